@@ -1,0 +1,8 @@
+package edu.stanford.slac.tools.mathutils;
+
+/** Interface for objects that can be evaluated at points. */
+public interface Evaluatable
+{
+   /** f(x) */
+   float at( float x );
+}
