@@ -1,5 +1,7 @@
 package edu.stanford.slac.aida.sys.daNameServer;
 
+import org.omg.CORBA.portable.ObjectImpl;
+
 public class _DaNameServerIStub
     extends ObjectImpl
     implements DaNameServerI
