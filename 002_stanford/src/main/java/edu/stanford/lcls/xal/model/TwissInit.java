@@ -617,8 +617,10 @@ public class TwissInit {
                             converged = finder.step();
                         } catch (RootFinder.IterationCountExceededException e) {
                             e.printStackTrace();
+                            break;
                         } catch (RootFinder.PositionUnchangedException e) {
                             e.printStackTrace();
+                            break;
                         }
                     } while (!converged);
 

@@ -140,7 +140,7 @@ public class MultiknobFile {
 		Message.log ("MultiknobFile Sensitivity=" + getSensitivity(), MessageLocation);
 		Message.log ("MultiknobFile Description=" + getDescription(), MessageLocation);
 		Message.log ("MultiknobFile Engineering Units=" + getEngineeringUnits(), MessageLocation);
-		Message.log ("MultiknobFile Constituent Device Count=" + Devices.size());
+		Message.log ("MultiknobFile Constituent Device Count=" + Devices.size(), MessageLocation);
 		for (ConstituentDevice element : Devices) {
 			Message.log ("MultiknobFile      " + element.getName() + " coefficient=" + element.getCoefficient(), MessageLocation);
 		}

@@ -8,6 +8,7 @@ public class ObjectSerializer {
 
     public ObjectSerializer() {
         xStream.setMode(XStream.NO_REFERENCES);
+        xStream.allowTypesByWildcard(new String[]{"edu.stanford.slac.**"});
     }
 
     public XStream getXStream() {
