@@ -55,14 +55,15 @@ public class ChannelMonitorWrapper implements IEventSinkValTime, ConnectionListe
 	 */ 
 	public ChannelMonitorWrapper(String pvname, boolean createMonitor, Observer observer) { 
 		channel = ChannelFactory.defaultFactory().getChannel(pvname);
-		channel.addConnectionListener(this);
-		channel.requestConnection(); //non blocking
 		useMonitoring = createMonitor; //let's user decide
 		doubleArray= new double[MAX_ARRAY_SIZE];
 		intArray= new int[MAX_ARRAY_SIZE];
 		if (observer != null) {
 			this.addObserver(observer);
 		}
+		connectionListener = this;
+		channel.addConnectionListener(connectionListener);
+		channel.requestConnection(); //non blocking
 	} /**
 	 * connectionMade method comment.
 	 */

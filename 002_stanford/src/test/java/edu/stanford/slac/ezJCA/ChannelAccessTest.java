@@ -1,0 +1,52 @@
+package edu.stanford.slac.ezJCA;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+import edu.stanford.slac.javainterfaces.EpicsAlarmSeverity;
+import gov.sns.ca.ChannelFactory;
+import standin.ca.PvStore;
+
+class ChannelAccessTest {
+    @Test
+    void getPutAndMonitorValues() throws Exception {
+        PvStore.set("TEST:GET:1:VAL", 4.5);
+        PvStore.setAlarm("TEST:GET:1:VAL", 2, 3);
+        ChannelGet get = new ChannelGet("TEST:GET:1:VAL");
+        assertEquals(4.5, get.getDoubleValue());
+        assertEquals(EpicsAlarmSeverity.EPICS_ALARM_SEVR_MAJOR, get.getSeverity());
+        assertTrue(get.getTimestamp().getTime() > 0);
+
+        CountDownLatch updates = new CountDownLatch(2); // the current value, then the put
+        ChannelMonitorWrapper mon = new ChannelMonitorWrapper("TEST:PUT:1:VAL", true, s -> updates.countDown());
+        new ChannelPut("TEST:PUT:1:VAL", 7.25);
+        assertTrue(updates.await(5, TimeUnit.SECONDS));
+        assertEquals(7.25, mon.getValue());
+        assertEquals(7.25, new ChannelGet("TEST:PUT:1:VAL").getDoubleValue());
+        new ChannelPut("TEST:PUT:1:STR", "text");
+        assertEquals("text", new ChannelGet("TEST:PUT:1:STR").getStringValue());
+    }
+
+    @Test
+    void wrapperMonitorsOnlyWhenAsked() throws Exception {
+        ChannelMonitorWrapper plain = new ChannelMonitorWrapper("TEST:MON:1:VAL", false, null);
+        ChannelMonitorWrapper monitored = new ChannelMonitorWrapper("TEST:MON:1:VAL", true, null);
+        Thread.sleep(300);
+        assertFalse(plain.isMonitored());
+        assertTrue(monitored.isMonitored());
+    }
+
+    @Test
+    void testThreadConnectsItsChannel() throws Exception {
+        Thread t = new Thread(new ezJcaTestThread());
+        t.start();
+        t.join();
+        assertTrue(ChannelFactory.defaultFactory().getChannel("YCOR:IN20:222:BACT").isConnected());
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the XAL channel-access layer (gov.sns.ca); backed by the
+ * in-memory PV store standin.ca.PvStore.
+ */
+package gov.sns.ca;
+
+public interface ConnectionListener {
+    void connectionMade(Channel channel);
+
+    void connectionDropped(Channel channel);
+}

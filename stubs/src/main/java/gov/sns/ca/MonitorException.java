@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the XAL channel-access layer (gov.sns.ca); backed by the
+ * in-memory PV store standin.ca.PvStore.
+ */
+package gov.sns.ca;
+
+public class MonitorException extends Exception {
+    public MonitorException() {
+        super();
+    }
+
+    public MonitorException(String msg) {
+        super(msg);
+    }
+}
