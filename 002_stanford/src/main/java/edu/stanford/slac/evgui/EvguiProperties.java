@@ -19,7 +19,7 @@ public interface EvguiProperties {
 
     public static final String DEFAULT_RATE_SHORT_NAME_FORMAT = "Rate_%d";
 
-    public static final int PATTERNS_TAB_INDEX = 3;
+    public static final int PATTERNS_TAB_INDEX = 4;
 
     public static final Color ALTERNATE_ROW_BG = new Color(0xEEEEEE);
 

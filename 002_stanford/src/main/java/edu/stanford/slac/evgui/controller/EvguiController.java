@@ -1,6 +1,7 @@
 package edu.stanford.slac.evgui.controller;
 
 import edu.stanford.slac.err.Err;
+import edu.stanford.slac.evgui.EvguiProperties;
 import edu.stanford.slac.evgui.model.BeamRate;
 import edu.stanford.slac.evgui.model.EvgModel;
 import edu.stanford.slac.evgui.model.EvgModelIO;
@@ -260,7 +261,7 @@ public class EvguiController {
             public void stateChanged(ChangeEvent evt) {
                 setWindowTitle();
                 int selectedIndex = evguiPanel.tabbedPane.getSelectedIndex();
-                if (selectedIndex == 3) {
+                if (selectedIndex == EvguiProperties.PATTERNS_TAB_INDEX) {
                     // update obsolete modifier bit names display:
                     updateObsoleteModifierBitNamesLabel();
                 }

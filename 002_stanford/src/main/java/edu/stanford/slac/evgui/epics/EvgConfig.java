@@ -189,7 +189,7 @@ public class EvgConfig {
 			int j = 0;
 			for (j=0; j < usedTimeslots.length; j++)
 				rg.usedTimeslots[j] = usedTimeslots[j] > 0;
-			for (j=0; j < usedTimeslots.length; j++)
+			for (j=0; j < displayedTimeslots.length; j++)
 				rg.displayedTimeslots[j] = displayedTimeslots[j] > 0;
 			rateGroupsByName.put(name, rg);
 		}

@@ -29,7 +29,8 @@ public class EvgModel {
 				for(String input : inputsList) {
 					if(!modifiersByInputMap.containsKey(input)) modifiersByInputMap.put(input, new HashSet<Modifier>());
 					for(ModifierConfig mbConfig : br.modifierConfigs) {
-						modifiersByInputMap.get(input).add(modifiers.get(mbConfig.getModifierBitName()));
+						Modifier modifier = modifiers.get(mbConfig.getModifierBitName());
+						if (modifier != null) modifiersByInputMap.get(input).add(modifier);
 					}
 				}
 			} else {
@@ -38,7 +39,8 @@ public class EvgModel {
 					if(inputsList == null || inputsList.length == 0) continue;
 					for(String input : inputsList) {
 						if(!modifiersByInputMap.containsKey(input)) modifiersByInputMap.put(input, new HashSet<Modifier>());
-						modifiersByInputMap.get(input).add(modifiers.get(mbConfig.getModifierBitName()));
+						Modifier modifier = modifiers.get(mbConfig.getModifierBitName());
+						if (modifier != null) modifiersByInputMap.get(input).add(modifier);
 					}
 				}
 			}
@@ -232,7 +234,8 @@ public class EvgModel {
 		this.beamRates.addAll(beamRates);
 		rateGroups.clear();
 		for(BeamRate br : this.beamRates) {
-			rateGroups.add(br.getRateGroup());
+			RateGroup rg = br.getRateGroup();
+			if (rg != null && !rateGroups.contains(rg)) rateGroups.add(rg);
 		}
 	}
 

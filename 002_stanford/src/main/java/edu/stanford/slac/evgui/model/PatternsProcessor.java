@@ -48,6 +48,7 @@ public class PatternsProcessor {
 		HashMap<Modifier, LinkedList<ModifierConfig>> modifierConfigsByModifier = new HashMap<Modifier, LinkedList<ModifierConfig>>();
 		for(ModifierConfig modConfig : beamRate.modifierConfigs) {
 			Modifier modifier = modifiersCollection.get(modConfig.getModifierBitName());
+			if (modifier == null) continue;
 			if(!modifierConfigsByModifier.containsKey(modifier)) {
 				modifierConfigsByModifier.put(modifier, new LinkedList<ModifierConfig>());
 			}

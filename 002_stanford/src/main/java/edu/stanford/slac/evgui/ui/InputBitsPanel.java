@@ -4,6 +4,7 @@ import edu.stanford.slac.evgui.ui.table.EvguiTable;
 import edu.stanford.slac.evgui.util.AbstractPanel;
 
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
@@ -17,6 +18,7 @@ public class InputBitsPanel extends AbstractPanel {
 	
 	@Override
 	protected void addComponents() {
+		setLayout(new GridBagLayout());
 		JScrollPane inputBitsTableScrollPane = new JScrollPane();
 		inputBitsTableScrollPane.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
 		inputBitsTableScrollPane.setViewportView(inputBitsTable);
