@@ -68,7 +68,7 @@ public class SaveBSAList2SCORE {
 		Timestamp bsaTime = BSADataList.get(0).getHstTimestamp().getSQLTimestamp();
 
 		ArrayList<gov.sns.ca.Timestamp> ts = OrbitData.getOrbitTimestamps(BSADataList);
-		if (ts != null) {
+		if (!ts.isEmpty() && ts.get(0) != null) {
 			bsaTime = ts.get(0).getSQLTimestamp();
 			Message.debug("About to save to Score using CA timestamp = " + ts.get(0));
 
