@@ -112,6 +112,7 @@ public class BuildfileGenerator extends Task implements Constants {
 			{
 				Element ee = doc.createElement("delete");
 				ee.setAttribute("dir", "${build.master.output}/CVSRoot");
+				e.appendChild(ee);
 				project.appendChild(e);
 			}
 
@@ -664,7 +665,8 @@ public class BuildfileGenerator extends Task implements Constants {
 			ResultSet jdcp = psJavadoc.executeQuery();
 			while (jdcp.next())
 				javadocPackages = jdcp.getString(1);
-			javadocPackages = javadocPackages.trim().replace(' ', ',');
+			if (javadocPackages != null)
+				javadocPackages = javadocPackages.trim().replace(' ', ',');
 			
 			// [ major, minor, build ] find last build
 			ResultSet lastBuild = s.executeQuery(

@@ -401,7 +401,7 @@ public class XMLDocTask extends Task implements Constants {
 					PreparedStatement projectUpdate = conn.prepareStatement("UPDATE Docs SET CVSProject = ? WHERE id="+docData[i].id);
 					projectUpdate.setString(1,project);
 					projectUpdate.executeUpdate();
-					DocumentData dd = new DocumentData();
+					dd = new DocumentData();
 					dd.confidential = (!(rs.getInt("Public")==1));
 					dd.id = rs.getInt("id");
 					dd.project = project;

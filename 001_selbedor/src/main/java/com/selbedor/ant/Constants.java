@@ -1,0 +1,7 @@
+package com.selbedor.ant;
+
+/**
+ * Marker interface of the selbedor Ant tasks.
+ */
+public interface Constants {
+}
