@@ -1641,8 +1641,8 @@ public class HifiChart extends com.klg.jclass.chart.JCChart {
 		 */
 
 		public void mouseReleased(MouseEvent e) {
-			if (rangeSelectionEnabled&&(e.getModifiersEx()==(MouseEvent.BUTTON1_DOWN_MASK|
-					((Number)keyBindings.get(new Integer(RANGE_SELECTION))).intValue()))&&
+			if (rangeSelectionEnabled&&e.getButton()==MouseEvent.BUTTON1&&(e.getModifiersEx()==
+					((Number)keyBindings.get(new Integer(RANGE_SELECTION))).intValue())&&
 					(rangeSelectionEnabled)) {
 				rangeData2=chart.pick(e.getPoint(),chart.getDataView(0));
 				endDrag();
@@ -1682,8 +1682,8 @@ public class HifiChart extends com.klg.jclass.chart.JCChart {
 		}
 
 		protected void endDrag() {
-			// Ends fewer than 3 pixels apart count as a click and clear the range.
-			if (Math.abs(chart.getDataView(0).dataIndexToCoord(rangeData2).x-
+			// Ends fewer than 3 pixels apart, or outside the plot area, count as a click and clear the range.
+			if (rangeData1==null||rangeData2==null||Math.abs(chart.getDataView(0).dataIndexToCoord(rangeData2).x-
 					chart.getDataView(0).dataIndexToCoord(rangeData1).x)<3) {
 				rangeData1=null;
 				rangeData2=null;
@@ -1696,8 +1696,10 @@ public class HifiChart extends com.klg.jclass.chart.JCChart {
 			double start=rangeData1.getSeries().getX(rangeData1.getPoint());
 			double end=rangeData2.getSeries().getX(rangeData2.getPoint());
 			if (end<start) {
+				// The end setter overwrites rangeData2, so the start is taken before it.
+				com.klg.jclass.chart.JCDataIndex first=rangeData2;
 				setRangeSelectionEndData(rangeData1);
-				setRangeSelectionStartData(rangeData2);
+				setRangeSelectionStartData(first);
 			} else {
 				setRangeSelectionEndData(rangeData2);
 				setRangeSelectionStartData(rangeData1);

@@ -1,0 +1,8 @@
+package com.selbedor.gui.components.chart;
+
+/**
+ * Scale of a chart axis.
+ */
+public enum ScaleType {
+	LINEAR
+}

@@ -1,0 +1,7 @@
+package com.selbedor.util;
+
+/**
+ * A unit transformation function of a chart series.
+ */
+public interface Function {
+}
