@@ -13,10 +13,12 @@ import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import gov.sns.ca.Timestamp;
@@ -60,6 +62,7 @@ public final class PvStore {
         t.setDaemon(true);
         return t;
     });
+    private static final long CONNECT_DELAY_MS = 20;
     private static volatile boolean strict;
     private static boolean initialised;
 
@@ -80,6 +83,9 @@ public final class PvStore {
             } catch (IOException e) {
                 System.err.println("ca.seed " + seed + " cannot be read: " + e);
             }
+        }
+        if (Boolean.getBoolean("ca.bsaioc")) {
+            BsaSoftIoc.install();
         }
     }
 
@@ -174,6 +180,11 @@ public final class PvStore {
     /** Runs on the one channel-access event thread, in order. */
     public static void post(Runnable r) {
         events.execute(r);
+    }
+
+    /** Runs on the event thread after a network-like delay (connection callbacks). */
+    public static void postLater(final Runnable r) {
+        CompletableFuture.delayedExecutor(CONNECT_DELAY_MS, TimeUnit.MILLISECONDS).execute(() -> post(r));
     }
 
     /** Loads a seed file: PV=value lines, .SEVR/.STAT/.LOPR/.HOPR attributes, # comments. */

@@ -36,7 +36,7 @@ public class Channel {
             connected = true;
         }
         for (final ConnectionListener l : listeners) {
-            PvStore.post(() -> l.connectionMade(this));
+            PvStore.postLater(() -> l.connectionMade(this));
         }
     }
 
@@ -52,7 +52,7 @@ public class Channel {
     public void addConnectionListener(final ConnectionListener l) {
         listeners.add(l);
         if (connected) {
-            PvStore.post(() -> l.connectionMade(this));
+            PvStore.postLater(() -> l.connectionMade(this));
         }
     }
 

@@ -98,7 +98,7 @@ public class OrbitFitPE {
             if( s.length == Q.getColumnDimension()) {
         		ndf=1;
         	} else { 
-        		ndf = Q.getColumnDimension();
+        		ndf = s.length - Q.getColumnDimension();
         	}
             // covariance matrix 
             V = Q.transpose().times(GM);

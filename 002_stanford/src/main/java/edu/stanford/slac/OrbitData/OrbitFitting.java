@@ -107,6 +107,11 @@ public class OrbitFitting {
         dp = fitResults.getDR();
         chisq = fitResults.getChisq();
         covMatrix = fitResults.getV();
+        fitModel.setActualFitMatrix(actualFitMatrix);
+        fitModel.setP(p);
+        fitModel.setDp(dp);
+        fitModel.setChisq(chisq);
+        fitModel.setCovMatrix(covMatrix);
 
         double[] fitTrajectory = fitResults.getY();
         double[] diffTrajectory = getFitDifference(fitTrajectory, trajectory, weights);

@@ -25,6 +25,7 @@ class ChannelAccessTest {
 
         CountDownLatch updates = new CountDownLatch(2); // the current value, then the put
         ChannelMonitorWrapper mon = new ChannelMonitorWrapper("TEST:PUT:1:VAL", true, s -> updates.countDown());
+        for (int i = 0; i < 50 && !mon.isMonitored(); i++) Thread.sleep(20);
         new ChannelPut("TEST:PUT:1:VAL", 7.25);
         assertTrue(updates.await(5, TimeUnit.SECONDS));
         assertEquals(7.25, mon.getValue());

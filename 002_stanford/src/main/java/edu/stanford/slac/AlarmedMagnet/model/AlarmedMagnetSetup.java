@@ -103,7 +103,7 @@ public class AlarmedMagnetSetup {
 					magnet = new AlarmedMagnet(element.getId(),
 							element.getZOffset(), 
 							deviceName,
-							determineProvider(bactName),false, false);
+							determineProvider(bactName),true, false);
 				}
 				magnetList.add(magnet);
 			}

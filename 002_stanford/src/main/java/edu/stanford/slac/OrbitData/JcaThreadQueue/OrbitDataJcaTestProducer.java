@@ -6,6 +6,7 @@ import edu.stanford.slac.BSA.Edef;
 import edu.stanford.slac.BSA.EdefManager;
 import edu.stanford.slac.ezJCA.ChannelGet;
 import edu.stanford.slac.ezJCA.threadQueue.JcaThreadQueue;
+import edu.stanford.slac.ezJCA.threadQueue.model.ChannelMonitorWrapperRequest;
 import edu.stanford.slac.javainterfaces.Observer;
 import edu.stanford.slac.javainterfaces.Subject;
 
@@ -127,7 +128,7 @@ public class OrbitDataJcaTestProducer  implements Runnable, Observer {
            */
            chanName = "BEND:LI21:231:BACT";
            System.out.println("JCATestProducer thread about to request reading from channel = "+chanName);
-           obj = jcaQueue.setRequest(9,chanName); // get-double request
+           obj = jcaQueue.setRequest(9,new ChannelMonitorWrapperRequest(chanName)); // get-double request
            Double dvalue = (Double) obj;
            System.out.println("JCATestProducer thread received value = "+dvalue);
            try {

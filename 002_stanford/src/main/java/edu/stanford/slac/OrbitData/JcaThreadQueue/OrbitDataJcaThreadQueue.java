@@ -227,6 +227,9 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
                case  22 : // clear obstruction monitors
           	              ObstructionSetup.getInstance().clearObstructionMonitors();
           	              return(null);        
+               case  18 : // JCA_SETUP_BSA_ACCESS_REQ
+                          EdefManager.createBSAAccessChannels();
+                          return(null);
 		        default  :
 		        	System.out.println("OrbitDataJcaThreadQ: No case statement for JcaCommandRepository static!");
 		        	break;

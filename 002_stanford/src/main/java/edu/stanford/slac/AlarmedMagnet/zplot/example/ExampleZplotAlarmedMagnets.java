@@ -39,6 +39,7 @@ public class ExampleZplotAlarmedMagnets {
 		}
 		AlarmedMagnetSetup data = AlarmedMagnetSetup.getInstance();
 		data.setAlarmedMagnetListFromModel(mainSeqList);
+		data.setShowMadNames(false);
 		magnetList = data.getOutOfTolMagnetsToPlot();
 		devices = magnetList.toArray(new Device[magnetList.size()]);
  		// Sort magnets into arrays for x, y and total current plotting.

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for XAL (accelerator description), which cannot be had: only the
+ * members the project calls, read from the optics file xal/lcls-optics.xml.
+ */
+package gov.sns.tools.math;
+
+import Jama.Matrix;
+
+/** A column vector on Jama. */
+public class Vector extends Matrix {
+    private static final long serialVersionUID = 1L;
+
+    public Vector(int n, double fill) { super(n, 1, fill); }
+    public Vector(double[] column) { super(column, column.length); }
+    public Vector(Matrix m) { super(m.getArrayCopy()); }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for XAL (accelerator description), which cannot be had: only the
+ * members the project calls, read from the optics file xal/lcls-optics.xml.
+ */
+package gov.sns.xal.smf.impl;
+
+import gov.sns.ca.Channel;
+import gov.sns.ca.ChannelFactory;
+import gov.sns.xal.smf.AcceleratorNode;
+
+/** A magnet: design field, polarity, and the channels fieldSet (BDES) and fieldRB (BACT). */
+public abstract class Magnet extends AcceleratorNode {
+    private final double designField;
+    private final int polarity;
+
+    protected Magnet(String id, String eid, String type, double s, double z, double length, double designField, int polarity) {
+        super(id, eid, type, s, z, length);
+        this.designField = designField;
+        this.polarity = polarity;
+    }
+
+    public double getDesignField() { return designField; }
+    public double getDfltField() { return designField; }
+    public int getPolarity() { return polarity; }
+    public double getEffLength() { return getLength(); }
+
+    public Channel getChannel(String handle) {
+        if (getEId() == null) return null;
+        if (handle.equals("fieldSet")) return ChannelFactory.defaultFactory().getChannel(getEId() + ":BDES");
+        if (handle.equals("fieldRB")) return ChannelFactory.defaultFactory().getChannel(getEId() + ":BACT");
+        return null;
+    }
+
+    public boolean isKindOf(String kind) {
+        return kind.equals("magnet") || super.isKindOf(kind);
+    }
+}
