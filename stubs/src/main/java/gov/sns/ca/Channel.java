@@ -28,7 +28,14 @@ public class Channel {
         return name;
     }
 
+    /** Non-blocking: the channel connects after a network-like delay. */
     public void requestConnection() {
+        if (!connected && PvStore.exists(name)) {
+            PvStore.postLater(this::connect);
+        }
+    }
+
+    private void connect() {
         synchronized (this) {
             if (connected || !PvStore.exists(name)) {
                 return;
@@ -36,12 +43,12 @@ public class Channel {
             connected = true;
         }
         for (final ConnectionListener l : listeners) {
-            PvStore.postLater(() -> l.connectionMade(this));
+            PvStore.post(() -> l.connectionMade(this));
         }
     }
 
     public boolean connectAndWait() {
-        requestConnection();
+        connect();
         return connected;
     }
 
@@ -52,7 +59,7 @@ public class Channel {
     public void addConnectionListener(final ConnectionListener l) {
         listeners.add(l);
         if (connected) {
-            PvStore.postLater(() -> l.connectionMade(this));
+            PvStore.post(() -> l.connectionMade(this));
         }
     }
 
@@ -64,7 +71,7 @@ public class Channel {
     }
 
     private PvStore.Entry entry() throws ConnectionException {
-        requestConnection();
+        connect();
         PvStore.Entry e = connected ? PvStore.entry(name) : null;
         if (e == null) {
             throw new ConnectionException("channel " + name + " is not connected");

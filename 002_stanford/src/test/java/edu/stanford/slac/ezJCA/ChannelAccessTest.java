@@ -48,6 +48,8 @@ class ChannelAccessTest {
         Thread t = new Thread(new ezJcaTestThread());
         t.start();
         t.join();
-        assertTrue(ChannelFactory.defaultFactory().getChannel("YCOR:IN20:222:BACT").isConnected());
+        gov.sns.ca.Channel ch = ChannelFactory.defaultFactory().getChannel("YCOR:IN20:222:BACT");
+        for (int i = 0; i < 50 && !ch.isConnected(); i++) Thread.sleep(20);
+        assertTrue(ch.isConnected());
     }
 }
