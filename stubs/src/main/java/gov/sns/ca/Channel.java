@@ -59,7 +59,7 @@ public class Channel {
     public void addConnectionListener(final ConnectionListener l) {
         listeners.add(l);
         if (connected) {
-            PvStore.post(() -> l.connectionMade(this));
+            PvStore.postLater(() -> l.connectionMade(this));
         }
     }
 

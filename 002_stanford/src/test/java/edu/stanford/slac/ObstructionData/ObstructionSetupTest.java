@@ -37,8 +37,11 @@ class ObstructionSetupTest {
         ObstructionSetup setup = ObstructionSetup.getInstance();
         setup.setObstructionList(nodes);
         setup.setupObstructions();
-        Thread.sleep(1000);
-        List<String> names = setup.getObstructionsToPlot().stream().map(Device::getName).sorted().collect(Collectors.toList());
+        List<String> names = List.of();
+        for (int i = 0; i < 100 && names.size() < 4; i++) {
+            Thread.sleep(100);
+            names = setup.getObstructionsToPlot().stream().map(Device::getName).sorted().collect(Collectors.toList());
+        }
         assertEquals(List.of("OTR2", "ST60", "VV01", "WS31"), names);
     }
 }
