@@ -23,7 +23,7 @@ class SwingerExampleTest {
         for (int i = 0; i < 100 && dialog == null; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
+                if (w instanceof JDialog && w.isShowing() && Swinger.findComponent((JDialog) w, c -> c instanceof javax.swing.JFileChooser) != null) dialog = (JDialog) w;
             }
         }
         Component found = Swinger.findComponent(dialog, c -> c instanceof JButton && "Found!!!".equals(((JButton) c).getText()));
