@@ -1,6 +1,5 @@
 /*
- * Stand-in for XAL (accelerator description), which cannot be had: only the
- * members the project calls, read from the optics file xal/lcls-optics.xml.
+ * Stand-in for XAL (tools), which cannot be had: only the members the project calls.
  */
 package gov.sns.tools.statistics;
 
