@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import gov.sns.tools.transforms.ValueTransform;
 import standin.ca.PvStore;
 
 /** A channel to one PV. Connection callbacks and monitor events come on the store's event thread. */
@@ -15,6 +16,7 @@ public class Channel {
     private final String name;
     private final List<ConnectionListener> listeners = new CopyOnWriteArrayList<ConnectionListener>();
     private volatile boolean connected;
+    private ValueTransform valueTransform;
 
     public Channel(String name) {
         this.name = name;
@@ -50,6 +52,15 @@ public class Channel {
     public boolean connectAndWait() {
         connect();
         return connected;
+    }
+
+    public ValueTransform getValueTransform() {
+        return valueTransform;
+    }
+
+    /** Stand-in only: a node gives its channels its raw/physical transform. */
+    public void setValueTransform(ValueTransform transform) {
+        valueTransform = transform;
     }
 
     public boolean isConnected() {

@@ -38,7 +38,7 @@ public class FBCKControl {
 		for (int i=0; i<fbcks.length; i++) {
 			chs[i] = cf.getChannel(fbcks[i]);
 			chs[i].connectAndWait();
-			chMap.put(fbcks[i], chs[i]);
+			chMap.put(fbcks[i].split(":")[1], chs[i]);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class FBCKControl {
 		}
 		if (regions.contains(LEM._GUN_TO_BX02)) {
 			try {
-				chMap.get("B5L0").putVal(ind);
+				if (chMap.containsKey("B5L0")) chMap.get("B5L0").putVal(ind);
 				chMap.get("INL0").putVal(ind);
 				chMap.get("INL1").putVal(ind);
 			} catch (ConnectionException e) {
@@ -154,7 +154,7 @@ public class FBCKControl {
 				chMap.get("BSY0").putVal(ind);
 				chMap.get("DL20").putVal(ind);
 				chMap.get("LTU0").putVal(ind);
-				chMap.get("LTL0").putVal(ind);
+				if (chMap.containsKey("LTL0")) chMap.get("LTL0").putVal(ind);
 				chMap.get("UND0").putVal(ind);
 			} catch (ConnectionException e) {
 				mErr.log(e, " Cannot connect to Feedback Control PV.");

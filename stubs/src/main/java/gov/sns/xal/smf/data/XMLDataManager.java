@@ -20,6 +20,7 @@ import gov.sns.xal.smf.AcceleratorNode;
 import gov.sns.xal.smf.AcceleratorSeq;
 import gov.sns.xal.smf.impl.Bend;
 import gov.sns.xal.smf.impl.Electromagnet;
+import gov.sns.xal.smf.impl.Magnet;
 import gov.sns.xal.smf.impl.Quadrupole;
 import gov.sns.xal.smf.impl.RfCavity;
 
@@ -77,13 +78,17 @@ public class XMLDataManager {
         String eid = e.hasAttribute("eid") ? e.getAttribute("eid") : null;
         double s = num(e, "s", 0), z = num(e, "z", s), len = num(e, "len", 0), field = num(e, "field", 0);
         int pol = (int) num(e, "pol", 1);
+        Magnet m;
         switch (type) {
-            case "QUAD": return new Quadrupole(id, eid, type, s, z, len, field, pol);
+            case "QUAD": m = new Quadrupole(id, eid, type, s, z, len, field, pol); break;
             case "XBEND": case "YBEND":
-                return new Bend(id, eid, type, s, z, len, field, pol, num(e, "angle", 0), num(e, "e1", 0), num(e, "e2", 0));
-            case "XCOR": case "YCOR": case "SOLE": case "USEG": return new Electromagnet(id, eid, type, s, z, len, field, pol);
+                m = new Bend(id, eid, type, s, z, len, field, pol, num(e, "angle", 0), num(e, "e1", 0), num(e, "e2", 0));
+                break;
+            case "XCOR": case "YCOR": case "SOLE": case "USEG": m = new Electromagnet(id, eid, type, s, z, len, field, pol); break;
             case "RF": return new RfCavity(id, type, s, z, len, num(e, "amp", 0), num(e, "phase", 0));
             default: return new AcceleratorNode(id, eid, type, s, z, len);
         }
+        m.setScale(num(e, "scale", 1));
+        return m;
     }
 }

@@ -4,8 +4,10 @@
  */
 package gov.sns.xal.smf.impl;
 
+import gov.sns.ca.Channel;
 import gov.sns.ca.ConnectionException;
 import gov.sns.ca.GetException;
+import gov.sns.tools.ArrayValue;
 
 /** A magnet with a power supply: field setting (BDES) and readback (BACT). */
 public class Electromagnet extends Magnet {
@@ -14,11 +16,15 @@ public class Electromagnet extends Magnet {
     }
 
     public double getFieldSetting() throws ConnectionException, GetException {
-        return getPolarity() * getChannel("fieldSet").getValDbl();
+        return fromRaw(getChannel("fieldSet"));
     }
 
     public double getField() throws ConnectionException, GetException {
-        return getPolarity() * getChannel("fieldRB").getValDbl();
+        return fromRaw(getChannel("fieldRB"));
+    }
+
+    private double fromRaw(Channel ch) throws ConnectionException, GetException {
+        return getPolarity() * ch.getValueTransform().convertFromRaw(ArrayValue.doubleStore(ch.getValDbl())).doubleValue();
     }
 
     public boolean isKindOf(String kind) {

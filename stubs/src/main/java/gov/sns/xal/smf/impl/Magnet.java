@@ -6,12 +6,20 @@ package gov.sns.xal.smf.impl;
 
 import gov.sns.ca.Channel;
 import gov.sns.ca.ChannelFactory;
+import gov.sns.tools.ArrayValue;
+import gov.sns.tools.transforms.ValueTransform;
 import gov.sns.xal.smf.AcceleratorNode;
 
 /** A magnet: design field, polarity, and the channels fieldSet (BDES) and fieldRB (BACT). */
 public abstract class Magnet extends AcceleratorNode {
     private final double designField;
     private final int polarity;
+    private double scale = 1;
+    /** raw = value * scale. */
+    private final ValueTransform transform = new ValueTransform() {
+        public ArrayValue convertToRaw(ArrayValue value) { return ArrayValue.doubleStore(value.doubleValue() * scale); }
+        public ArrayValue convertFromRaw(ArrayValue raw) { return ArrayValue.doubleStore(raw.doubleValue() / scale); }
+    };
 
     protected Magnet(String id, String eid, String type, double s, double z, double length, double designField, int polarity) {
         super(id, eid, type, s, z, length);
@@ -23,12 +31,15 @@ public abstract class Magnet extends AcceleratorNode {
     public double getDfltField() { return designField; }
     public int getPolarity() { return polarity; }
     public double getEffLength() { return getLength(); }
+    public void setScale(double scale) { this.scale = scale; }
 
     public Channel getChannel(String handle) {
         if (getEId() == null) return null;
-        if (handle.equals("fieldSet")) return ChannelFactory.defaultFactory().getChannel(getEId() + ":BDES");
-        if (handle.equals("fieldRB")) return ChannelFactory.defaultFactory().getChannel(getEId() + ":BACT");
-        return null;
+        String pv = handle.equals("fieldSet") ? ":BDES" : handle.equals("fieldRB") ? ":BACT" : null;
+        if (pv == null) return null;
+        Channel ch = ChannelFactory.defaultFactory().getChannel(getEId() + pv);
+        ch.setValueTransform(transform);
+        return ch;
     }
 
     public boolean isKindOf(String kind) {

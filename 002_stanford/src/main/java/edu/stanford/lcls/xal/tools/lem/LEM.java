@@ -1014,9 +1014,9 @@ public class LEM {
 			ConnectionException {
 
 		if (b == true) {
-			// This branch rethrows the first failure and stops. The false branch matches selected
-			// nodes to Magnets by MAD name, logs failures and goes on.
-			for (int i = 0; i < selectedMags.size(); i++) {
+			// This branch writes every magnet and rethrows the first failure and stops. The false
+			// branch matches selected nodes to Magnets by MAD name, logs failures and goes on.
+			for (int i = 0; i < Magnets.length; i++) {
 				try {
 					edesChMap.get(
 							Magnets[i].getMadName()).putVal(
@@ -1540,12 +1540,12 @@ public class LEM {
 					}
 				} catch (ConnectionException e) {
 					mErr.log(e, " Cannot connect to "
-							+ Magnets[i].getNode().getChannel("feildSet").getId());
+							+ Magnets[i].getNode().getChannel("fieldSet").getId());
 					e.printStackTrace();
 					status = 1;
 				} catch (GetException e) {
 					mErr.log(e, " Cannot read from "
-							+ Magnets[i].getNode().getChannel("feildSet").getId());
+							+ Magnets[i].getNode().getChannel("fieldSet").getId());
 					e.printStackTrace();
 					status = 2;
 				}
