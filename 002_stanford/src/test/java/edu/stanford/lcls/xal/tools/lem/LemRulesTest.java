@@ -53,6 +53,26 @@ class LemRulesTest {
     }
 
     @Test
+    void aMagnetThatCannotBeReadIsSkippedAndTheOthersCollected() throws Exception {
+        String optics = new String(getClass().getClassLoader().getResourceAsStream("xal/lcls-optics.xml").readAllBytes());
+        Path file = Files.createTempFile("optics", ".xml");
+        Files.writeString(file, optics.replace("<node id=\"K22_1\"", "<node id=\"QX\" type=\"QUAD\" eid=\"QUAD:LI21:999\" s=\"85\" len=\"0.1\" field=\"0.1\"/><node id=\"K22_1\""));
+        System.setProperty("xal.optics", file.toString());
+        PvStore.setStrict(true);
+        try {
+            LEM lem = lem(LEM._QM15_TO_BC2, LEM._BC2_TO_50B1);
+            lem.collectData(false);
+            assertEquals(1, lem.getStatus());
+            Magnet[] all = lem.getAllMagnets();
+            assertEquals("Q28501", all[all.length - 1].getMadName());
+            assertEquals(val("LI28:QUAD:501:BDES"), all[all.length - 1].getBdes(), 1e-12);
+        } finally {
+            PvStore.setStrict(false);
+            System.clearProperty("xal.optics");
+        }
+    }
+
+    @Test
     void bdesBeyondItsLimitIsClampedWrittenAndReported() throws Exception {
         AidaTestSupport.start();
         Path seed = Files.createTempFile("limits", ".pvs");
