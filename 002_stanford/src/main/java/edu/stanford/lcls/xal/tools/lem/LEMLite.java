@@ -40,6 +40,8 @@ public class LEMLite {
 	private static Channel[] lemChs = null;
 
 	private final Klystron[] klystrons = new Klystron[KLYSTRONS.length];
+	private final String[] kName = new String[KLYSTRONS.length];
+	private final double[] kPos = new double[KLYSTRONS.length];
 	private final double[] kEGain = new double[KLYSTRONS.length];
 	private final double[] oldFudge = new double[LEM.N_LINACS];
 	private final double[] newFudge = new double[LEM.N_LINACS];
@@ -50,6 +52,8 @@ public class LEMLite {
 		for (int k = 0; k < klystrons.length; k++) {
 			Object[] row = KLYSTRONS[k];
 			klystrons[k] = new Klystron((String) row[0], (String) row[1], (String) row[2], (Integer) row[3], (Double) row[4]);
+			kName[k] = klystrons[k].getName();
+			kPos[k] = klystrons[k].getS();
 		}
 	}
 
@@ -124,17 +128,11 @@ public class LEMLite {
 	}
 
 	public String[] getKName() {
-		String[] names = new String[klystrons.length];
-		for (int k = 0; k < klystrons.length; k++)
-			names[k] = klystrons[k].getName();
-		return names;
+		return kName;
 	}
 
 	public double[] getKPos() {
-		double[] pos = new double[klystrons.length];
-		for (int k = 0; k < klystrons.length; k++)
-			pos[k] = klystrons[k].getS();
-		return pos;
+		return kPos;
 	}
 
 	public double[] getKEGain() {
