@@ -66,6 +66,8 @@ public final class BsaSoftIoc {
         if (installed) return;
         installed = true;
         PvStore.init();
+        double[] t = now();
+        pulseId = HST_SIZE;
         for (String[] row : table("LCLS__BSA.elements.byZ")) {
             String root = row[4], attr = root.substring(root.lastIndexOf(':') + 1);
             String dev = root.substring(0, root.indexOf(':', 10));
@@ -78,11 +80,20 @@ public final class BsaSoftIoc {
                 continue;
             }
             epicsRoots.add(new String[] {root, attr});
-            for (String sfx : SUFFIXES) {
-                PvStore.set(root + "HST" + sfx, new double[HST_SIZE]);
+            for (int k = 0; k < SUFFIXES.length; k++) {
+                String sfx = SUFFIXES[k];
+                double[] hst = new double[HST_SIZE], rms = new double[HST_SIZE], cnt = new double[HST_SIZE];
+                // system edefs (16-20) run all the time: their buffers hold the past samples, one second apart
+                for (int i = 0; k >= 15 && i < HST_SIZE; i++) {
+                    double[] ti = {t[0] - (HST_SIZE - 1 - i), t[1], i + 1};
+                    hst[i] = root.contains("PATT") ? pattValue(attr, ti) : sample(root, attr);
+                    rms[i] = 0.001;
+                    cnt[i] = 1;
+                }
+                PvStore.set(root + "HST" + sfx, hst);
                 if (!root.contains("PATT") && !root.contains("QANN")) {
-                    PvStore.set(root + "RMSHST" + sfx, new double[HST_SIZE]);
-                    PvStore.set(root + "CNTHST" + sfx, new double[HST_SIZE]);
+                    PvStore.set(root + "RMSHST" + sfx, rms);
+                    PvStore.set(root + "CNTHST" + sfx, cnt);
                 }
                 PvStore.set(root + sfx, sample(root, attr));
                 oneShots.add(root + sfx);
@@ -167,7 +178,7 @@ public final class BsaSoftIoc {
         t.start();
     }
 
-    /** Every second: new one-shot samples, a new sample in the system edefs' buffers, PATT time. */
+    /** Every second: new one-shot samples, a new newest (last) sample in the system edefs' buffers, PATT time. */
     private static void tickLoop() {
         while (true) {
             double[] t = now();
@@ -197,8 +208,9 @@ public final class BsaSoftIoc {
     private static void shift(String pv, double v) {
         double[] old = (double[]) PvStore.entry(pv).value;
         double[] d = new double[HST_SIZE];
-        System.arraycopy(old, 0, d, 1, Math.min(old.length, HST_SIZE - 1));
-        d[0] = v;
+        int n = Math.min(old.length, HST_SIZE - 1);
+        System.arraycopy(old, old.length - n, d, HST_SIZE - 1 - n, n);
+        d[HST_SIZE - 1] = v;
         PvStore.set(pv, d);
     }
 }

@@ -526,7 +526,7 @@ public class OrbitData {
 	}
 
 	public static void main(String[] args) {
-		final String BPM2Check = "BPMS:UND1:790";
+		final String BPM2Check = "BPMS:UND1:790:X";
 		OrbitData myOrbitData;
 	    ArrayList<BSADataRecord> absOrbit;
 	    ArrayList<BSADataRecord> refOrbit;

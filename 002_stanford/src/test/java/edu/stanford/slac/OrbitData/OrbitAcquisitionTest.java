@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import edu.stanford.slac.AidaTestSupport;
 import edu.stanford.slac.BSA.BSADataRecord;
 import edu.stanford.slac.OrbitData.JcaThreadQueue.OrbitDataJcaThreadQTestMain;
+import gov.sns.ca.Timestamp;
 import standin.ca.BsaSoftIoc;
 
 /** Orbit acquisition on the BSA soft IOC, with the BSA list from AIDA and the reference from SCORE. */
@@ -27,8 +28,13 @@ class OrbitAcquisitionTest {
         data.acquireEdefBuffers();
         ArrayList<BSADataRecord> abs = data.getAbsoluteOrbit();
         BSADataRecord x = abs.stream().filter(r -> r.getRootName().equals("BPMS:IN20:221:X")).findFirst().get();
-        assertTrue(x.hstValues.length > 0 && x.hstValues[0] != 0);
-        assertFalse(data.getAbsOrbitTimestamps().isEmpty());
+        double latest = x.hstValues[x.hstValues.length - 1];
+        assertTrue(latest != 0 && x.hstValues[0] != 0);
+        ArrayList<Timestamp> times = data.getAbsOrbitTimestamps();
+        assertTrue(times.size() > 1 && times.get(times.size() - 1).getTime() > times.get(0).getTime());
+        ArrayList<BSADataRecord> diff = data.getDifferenceOrbit(OrbitData.differenceOrbit);
+        BSADataRecord dx = diff.stream().filter(r -> r.getRootName().equals("BPMS:IN20:221:X")).findFirst().get();
+        assertEquals(latest - 0.1, dx.hstValues[0], 1e-12);
         data.saveInstantReferenceOrbit();
         assertFalse(data.getDifferenceOrbit(0).isEmpty());
     }
