@@ -13,6 +13,7 @@ import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,10 +105,15 @@ public final class PvStore {
         return !strict || pvs.containsKey(pv);
     }
 
-    /** The current entry, created empty in default mode; null if it cannot connect. */
+    /** The current entry, created empty in default mode; null if it cannot connect. SLC BDES reads AIDA's. */
     public static Entry entry(String pv) {
         init();
         Entry e = pvs.get(pv);
+        double[] slc = SlcMagnets.bdes(pv);
+        if (slc != null && (e == null || !Objects.deepEquals(e.value, slc))) {
+            store(pv, slc, false);
+            e = pvs.get(pv);
+        }
         if (e == null && !strict) {
             e = pvs.computeIfAbsent(pv, k -> new Entry(new double[0], 0, 0, now(), -Double.MAX_VALUE, Double.MAX_VALUE));
         }
