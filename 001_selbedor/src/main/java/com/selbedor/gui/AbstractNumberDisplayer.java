@@ -26,7 +26,8 @@ public abstract class AbstractNumberDisplayer extends JPanel implements NumberCo
 	protected double max = 10;
 	protected double value;
 	private String format = DEFAULT_FORMAT;
-	private final TitledBorder border = BorderFactory.createTitledBorder("");
+	// A blank title keeps room for the title line, so a title set later does not squeeze the value.
+	private final TitledBorder border = BorderFactory.createTitledBorder(" ");
 
 	protected AbstractNumberDisplayer() {
 		super(new BorderLayout());

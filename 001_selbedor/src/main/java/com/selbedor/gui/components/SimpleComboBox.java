@@ -31,6 +31,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
 import javax.swing.plaf.ComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxEditor;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 import javax.swing.plaf.basic.BasicComboPopup;
 import javax.swing.plaf.metal.MetalBorders;
@@ -107,6 +108,11 @@ public class SimpleComboBox extends JComboBox {
 	}
 
 	private void init() {
+		// setUI drops the look-and-feel UI that installs an editor, and setSelectedItem hands
+		// every selection to the editor, editable or not.
+		if (getEditor() == null) {
+			setEditor(new BasicComboBoxEditor());
+		}
 		setUI(new SimpleComboBoxUI());
 
 		//Default border for combo box is not flush and is l&f dependent

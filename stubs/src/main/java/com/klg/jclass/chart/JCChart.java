@@ -7,6 +7,7 @@ package com.klg.jclass.chart;
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -43,6 +44,7 @@ public class JCChart extends JComponent {
         setFocusable(true);
         setOpaque(true);
         setBackground(Color.WHITE);
+        setPreferredSize(new Dimension(300, 200));
         setDataView(0, new ChartDataView());
         MouseAdapter mouse = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {

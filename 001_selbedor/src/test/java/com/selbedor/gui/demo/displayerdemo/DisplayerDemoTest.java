@@ -1,18 +1,27 @@
 package com.selbedor.gui.demo.displayerdemo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import com.selbedor.gui.LabelDisplayer;
 import com.selbedor.gui.WheelswitchDisplayer;
+import com.klg.jclass.chart.JCChart;
 import com.selbedor.gui.displayers.DataConsumer;
 import com.selbedor.gui.displayers.DataState;
 import com.selbedor.gui.displayers.NumberConsumer;
@@ -53,5 +62,38 @@ class DisplayerDemoTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(List.of(3.25, 4.5), recorder.values);
         assertEquals("4.5", label.getText());
+    }
+
+    /** Displayers, their value labels and charts under c. */
+    private static void collect(Component c, List<Component> out) {
+        if (c.getClass().getName().startsWith("com.selbedor.gui.") && c.getClass().getName().endsWith("Displayer")
+                || c instanceof JCChart) out.add(c);
+        if (c instanceof LabelDisplayer) out.add(((LabelDisplayer) c).getComponent(0));
+        if (c instanceof Container) for (Component k : ((Container) c).getComponents()) collect(k, out);
+    }
+
+    @Test
+    void everyDisplayerOfTheNumberTabKeepsItsRoomAfterATitleIsSet() throws Exception {
+        DisplayerDemo.main(new String[0]);
+        JFrame frame = null;
+        for (int i = 0; i < 100 && frame == null; i++) {
+            Thread.sleep(50);
+            for (Frame f : Frame.getFrames()) if ("Displayer demo".equals(f.getTitle()) && f.isShowing()) frame = (JFrame) f;
+        }
+        final JFrame demo = frame;
+        List<Component> parts = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            Container common = (Container) demo.getContentPane().getComponent(1);
+            LabelFieldButton title = (LabelFieldButton) ((Container) common.getComponent(1)).getComponent(0);
+            ((JTextField) title.getComponent(1)).setText("BPM Z");
+            ((JButton) title.getComponent(2)).doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            demo.validate();
+            collect(((JTabbedPane) demo.getContentPane().getComponent(0)).getComponentAt(0), parts);
+        });
+        assertEquals(13, parts.size());
+        for (Component c : parts) assertTrue(c.getWidth() > 0 && c.getHeight() > 0 && c.getHeight() >= c.getMinimumSize().height, c.toString());
+        SwingUtilities.invokeAndWait(demo::dispose);
     }
 }

@@ -43,6 +43,7 @@ class DaObjectTest {
         assertEquals("OTR2", ((DaValue) table.get(0)).get(1));
         assertEquals(2027.5, ((DaValue) table.get(3)).get(1));
 
+        double old = (Double) da.get("QUAD:LI21:401//BDES", 4);
         da.setParam("MAGFUNC=TRIM");
         DaValue set = new DaValue();
         set.add(new DaValue(new String[] {"QUAD:LI21:401"}));
@@ -50,6 +51,9 @@ class DaObjectTest {
         da.setDaValue("MAGNETSET//BDES", set);
         assertEquals(-3.5, (Double) da.get("QUAD:LI21:401//BDES", 4));
         assertEquals(-3.5f, da.getDaValue("QUAD:LI21:401//BDES").getFloat());
+        // the stand-in is shared by the tests of this JVM: give the magnet its field back
+        set.set(1, new DaValue(new double[] {old}));
+        da.setDaValue("MAGNETSET//BDES", set);
     }
 
     @Test
