@@ -57,8 +57,9 @@ public final class BsaSoftIoc {
         return new double[] {sec, nsec, ++pulseId};
     }
 
-    private static double pattValue(String attr, double[] t) {
-        return attr.equals("SEC") ? t[0] : attr.equals("NSEC") ? t[1] : t[2];
+    /** A root's value at time t: PATT roots give t's seconds, nanoseconds or pulse id, the others a sample. */
+    private static double valueAt(String root, String attr, double[] t) {
+        return !root.contains("PATT") ? sample(root, attr) : attr.equals("SEC") ? t[0] : attr.equals("NSEC") ? t[1] : t[2];
     }
 
     /** Installs the seeds and rules once. */
@@ -86,7 +87,7 @@ public final class BsaSoftIoc {
                 // system edefs (16-20) run all the time: their buffers hold the past samples, one second apart
                 for (int i = 0; k >= 15 && i < HST_SIZE; i++) {
                     double[] ti = {t[0] - (HST_SIZE - 1 - i), t[1], i + 1};
-                    hst[i] = root.contains("PATT") ? pattValue(attr, ti) : sample(root, attr);
+                    hst[i] = valueAt(root, attr, ti);
                     rms[i] = 0.001;
                     cnt[i] = 1;
                 }
@@ -161,7 +162,7 @@ public final class BsaSoftIoc {
                 double[] hst = new double[HST_SIZE], rms = new double[HST_SIZE], cnt = new double[HST_SIZE];
                 for (int i = 0; i < m; i++) {
                     double[] t0 = now();
-                    hst[i] = r[0].contains("PATT") ? pattValue(r[1], t0) : sample(r[0], r[1]);
+                    hst[i] = valueAt(r[0], r[1], t0);
                     rms[i] = Math.abs(hst[i]) * 0.001;
                     cnt[i] = a;
                 }
@@ -186,11 +187,11 @@ public final class BsaSoftIoc {
                 String root = pv;
                 for (String[] r : epicsRoots) if (pv.startsWith(r[0])) root = r[0];
                 String attr = root.substring(root.lastIndexOf(':') + 1);
-                PvStore.set(pv, root.contains("PATT") ? pattValue(attr, t) : sample(root, attr));
+                PvStore.set(pv, valueAt(root, attr, t));
             }
             for (String[] r : epicsRoots) {
                 for (int n = 16; n <= 20; n++) {
-                    shift(r[0] + "HST" + SUFFIXES[n - 1], r[0].contains("PATT") ? pattValue(r[1], t) : sample(r[0], r[1]));
+                    shift(r[0] + "HST" + SUFFIXES[n - 1], valueAt(r[0], r[1], t));
                     if (!r[0].contains("PATT") && !r[0].contains("QANN")) {
                         shift(r[0] + "RMSHST" + SUFFIXES[n - 1], 0.001);
                         shift(r[0] + "CNTHST" + SUFFIXES[n - 1], 1);

@@ -19,13 +19,17 @@ final class SlcMagnets {
     private SlcMagnets() {
     }
 
-    /** The AIDA BDES of an SLC magnet's BDES channel, or null. */
-    static synchronized double[] bdes(String pv) {
+    /** The AIDA BDES of an SLC magnet's BDES channel, or null. Called on every read, so only AIDA calls lock. */
+    static double[] bdes(String pv) {
         Matcher m = BDES.matcher(pv);
         if (!m.matches() || System.getProperty("aida.nameserver.file") == null) return null;
+        return aidaBdes(m.group(2) + ":" + m.group(1) + ":" + m.group(3) + "//BDES");
+    }
+
+    private static synchronized double[] aidaBdes(String name) {
         try {
             if (da == null) da = new DaObject();
-            return new double[] {(Double) da.get(m.group(2) + ":" + m.group(1) + ":" + m.group(3) + "//BDES", 4)};
+            return new double[] {(Double) da.get(name, 4)};
         } catch (Exception e) {
             return null;
         }
