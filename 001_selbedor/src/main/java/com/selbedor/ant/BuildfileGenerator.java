@@ -80,7 +80,7 @@ public class BuildfileGenerator extends Task implements Constants {
 		}
 	}
 	
-	private void generateMasterBuildfile() {
+	private void generateMasterBuildfile() throws BuildException {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setValidating(false);
@@ -184,13 +184,16 @@ public class BuildfileGenerator extends Task implements Constants {
 
 			String fname = targetDir.toString() + "/" + "Build.xml";
 			System.out.println("Saving buildfile into: " + fname);
-			((XmlDocument) doc).write(new FileOutputStream(fname));
+			FileOutputStream out = new FileOutputStream(fname);
+			((XmlDocument) doc).write(out);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new BuildException("Buildfile generation failed: " + e);
 		}
 	}
 	
-	private void generateBuildfile() {
+	private void generateBuildfile() throws BuildException {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setValidating(false);
@@ -409,9 +412,12 @@ public class BuildfileGenerator extends Task implements Constants {
 
 			String fname = targetDir.toString() + "/" + "Build.xml";
 			System.out.println("Saving buildfile into: " + fname);
-			((XmlDocument) doc).write(new FileOutputStream(fname));
+			FileOutputStream out = new FileOutputStream(fname);
+			((XmlDocument) doc).write(out);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new BuildException("Buildfile generation failed: " + e);
 		}
 	}
 	

@@ -228,9 +228,11 @@ public class WebGeneratorTask extends Task implements Constants {
 			
 			d.appendChild(cosydoc);
 
-			((XmlDocument)d).write(new FileWriter(
+			FileWriter out = new FileWriter(
 				dir.toString() + "/" + "index.xml"
-			));
+			);
+			((XmlDocument)d).write(out);
+			out.close();
 		}
 		catch (Exception e) {
 			throw new BuildException("Exception while generating project xml file: " + e);
@@ -596,8 +598,10 @@ public class WebGeneratorTask extends Task implements Constants {
 					+ "WHERE Attachments.TransactionId = Transactions.id AND Transactions.Ticket = " 
 					+ rs.getString("id") + " ORDER BY Attachments.id ASC");
 				if (rs2.next()) {
-					rs2.next();
+					// the second attachment holds the text; a single one is the text itself
 					nd.description = rs2.getString("Attachments.Content");
+					if (rs2.next())
+						nd.description = rs2.getString("Attachments.Content");
 				} else {
 					nd.description = "N/A";
 				}

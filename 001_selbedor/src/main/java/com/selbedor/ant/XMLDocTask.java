@@ -380,6 +380,7 @@ public class XMLDocTask extends Task implements Constants {
 					PreparedStatement delete = conn.prepareStatement("DELETE FROM Docs WHERE id = "+SQLData[i].id+" AND CVSProject =?");
 					delete.setString(1,project);
 					delete.executeUpdate();
+					delete.close();
 				}				
 			}	
 			System.out.println("Checking consistency: FileSystem->SQL.");
@@ -465,6 +466,9 @@ public class XMLDocTask extends Task implements Constants {
 		} catch(Exception e)
 		{
 			throw new BuildException("SQL operation failed: "+e);
+		} finally
+		{
+			try { if(conn!=null) conn.close(); } catch(SQLException e) { }
 		}
 	}
 	

@@ -96,6 +96,12 @@ class AntTasksTest {
         String index = Files.readString(page.resolve("index.xml"));
         assertTrue(index.contains("Jane Doe") && index.contains("Demo 1.0 is out") && index.contains("junit"), index);
         assertEquals("resolved", query("cvs", "SELECT Status FROM Tickets WHERE id = 1"));
+        try (Connection c = connect("cvs"); Statement s = c.createStatement()) {
+            s.execute("DELETE FROM Attachments WHERE id = 1");
+        }
+        Files.delete(page.resolve("index.xml"));
+        web.execute();
+        assertTrue(Files.readString(page.resolve("index.xml")).contains("Demo 1.0 is out"));
     }
 
     @Test
@@ -114,7 +120,7 @@ class AntTasksTest {
     }
 
     @Test
-    void missingPasswordFileOrDatabaseFailsTheBuild() throws Exception {
+    void missingPasswordFileDatabaseOrFolderFailsTheBuild() throws Exception {
         XMLDocTask noPass = new XMLDocTask();
         noPass.setProject(project(null));
         noPass.setTargetProject("Demo");
@@ -128,5 +134,13 @@ class AntTasksTest {
         web.setDir(dir.toFile());
         web.setTargetProject("Demo");
         assertThrows(BuildException.class, web::execute);
+
+        for (String name : new String[] {"Demo", null}) {
+            BuildfileGenerator generator = new BuildfileGenerator();
+            generator.setProject(project(PASSFILE));
+            generator.setDir(dir.resolve("missing").toFile());
+            if (name != null) generator.setProjectName(name);
+            assertThrows(BuildException.class, generator::execute, String.valueOf(name));
+        }
     }
 }

@@ -258,6 +258,8 @@ public class SimpleComboBox extends JComboBox {
     		// The listeners are removed while comboBox is still set, because it is nulled further
     		// down.
     		comboBox.removeItemListener(itemListener);
+    		comboBox.removeKeyListener(popup.getKeyListener());
+    		popup.uninstallingUI();
     		comboBox.removeMouseListener(popup.getMouseListener());
     		comboBox.removeMouseMotionListener(popup.getMouseMotionListener());
     		comboBox.setLayout(null);
@@ -519,7 +521,10 @@ public class SimpleComboBox extends JComboBox {
     		comboBox.add(getRightButton(), BorderLayout.EAST);
     		comboBox.add(getLeftButton(), BorderLayout.WEST);
     		if (mustSetPopup) {
-    			setPopupEnabled(popupEnabled);
+    			// super.installUI has just added the popup listeners, as for an enabled popup.
+    			boolean enabled = popupEnabled;
+    			popupEnabled = true;
+    			setPopupEnabled(enabled);
     		}
     	}
     	

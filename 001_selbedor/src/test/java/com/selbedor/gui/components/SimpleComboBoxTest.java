@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Choosing an item changes the selection in every style: popup keys in all, arrow buttons in the switches. */
+/** Choosing an item changes the selection in every style: popup keys in all, arrow buttons in the switches; a restyled box keeps one popup's keys. */
 class SimpleComboBoxTest {
     private static void press(SimpleComboBox box, int key) {
         KeyEvent e = new KeyEvent(box, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
@@ -26,6 +26,10 @@ class SimpleComboBoxTest {
             SwingUtilities.invokeAndWait(() -> {
                 SimpleComboBox box = new SimpleComboBox(new Object[] {"alpha", "beta", "gamma"});
                 box.setStyle(s);
+                int keyListeners = box.getKeyListeners().length;
+                box.setStyle((s + 1) % 4);
+                box.setStyle(s);
+                assertEquals(keyListeners, box.getKeyListeners().length, "style " + s);
                 List<Object> selected = new ArrayList<>();
                 box.addItemListener(e -> { if (e.getStateChange() == ItemEvent.SELECTED) selected.add(e.getItem()); });
                 press(box, KeyEvent.VK_DOWN);

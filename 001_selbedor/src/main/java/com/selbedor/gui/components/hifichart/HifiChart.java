@@ -481,8 +481,13 @@ public class HifiChart extends com.klg.jclass.chart.JCChart {
 			this.keyBindings=createDefaultKeyBindings();
 		}
 
-		setZoomEnabled(isZoomEnabled());
-		setTranslationEnabled(isTranslationEnabled());
+		// The setters return early on an unchanged flag, so both are cleared first to make them
+		// apply the new bindings to the chart triggers.
+		boolean zoom=zoomEnabled, translation=translationEnabled;
+		zoomEnabled=false;
+		translationEnabled=false;
+		setZoomEnabled(zoom);
+		setTranslationEnabled(translation);
 		internalSetModifiersCursor();
 	}
 

@@ -252,13 +252,13 @@ public class HifiChartDataProvider
 	 */
 	public HifiSeriesData getSeries(int seriesIndex) {
 		// In descriptive mode the index selects a bunch, and that bunch's first series stands for
-		// it. Out-of-range indexes give null.
+		// it. Out-of-range indexes and empty bunches give null.
 		if (whatToPlot == PLOT_INDEPENDENT_DEPENDENT) {
 			if (seriesIndex > -1 && seriesIndex < keys.size() && keys.get(seriesIndex) != null && serieses.get(keys.get(seriesIndex)) != null)
 				return ((HifiSeriesData) serieses.get(keys.get(seriesIndex)));
 
 		} else if (whatToPlot == PLOT_DESCRIPTIVE_DEPENDENT) {
-			if (seriesIndex > -1 && seriesIndex < bunches.size() && bunches.get(seriesIndex) != null && serieses.get(((ArrayList) bunches.get(seriesIndex)).get(0)) != null)
+			if (seriesIndex > -1 && seriesIndex < bunches.size() && bunches.get(seriesIndex) != null && !((ArrayList) bunches.get(seriesIndex)).isEmpty() && serieses.get(((ArrayList) bunches.get(seriesIndex)).get(0)) != null)
 				return ((HifiSeriesData) serieses.get(((ArrayList) bunches.get(seriesIndex)).get(0)));
 		}
 		return null;

@@ -252,7 +252,7 @@ extends SimpleBeanInfo
     }
 
     public static String getBeanClassName() {
-        return "com.selbedor.gui.adapters.infobus.ClassTextField";
+        return "com.selbedor.gui.components.introspection.ClassEntryPanel";
     }
 
     /**

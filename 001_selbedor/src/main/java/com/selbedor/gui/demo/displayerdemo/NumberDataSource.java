@@ -22,7 +22,7 @@ public class NumberDataSource extends DataSourceSupport {
 	double max = 10.0;
 	double value = 0.0;
 	private Thread randomThread;
-	private boolean shouldRun = false;
+	private volatile boolean shouldRun = false;
 
 
 	private Map characteristics;

@@ -2,6 +2,7 @@ package com.selbedor.gui.components.hifichart;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ class HifiChartDataProviderTest {
         assertArrayEquals(new double[] {0, 1, 4}, p.getXSeries(0));
         p.addPoint(1, 9, "k1");
         assertArrayEquals(new double[] {1, 9, 3}, p.getYSeries(0));
+        p.addSeries("far", series(new double[] {0}, new double[] {1}, 0, 3));
+        assertNull(p.getSeries(2));
     }
 
     @Test

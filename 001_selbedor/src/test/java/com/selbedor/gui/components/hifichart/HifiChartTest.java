@@ -86,6 +86,18 @@ class HifiChartTest {
     }
 
     @Test
+    void newKeyBindingsDriveTheZoomOfAnEnabledChart() {
+        chart.setZoomEnabled(true);
+        java.util.Map<Integer, Integer> bindings = new java.util.HashMap<>(chart.getKeyBindings());
+        bindings.put(HifiChart.ZOOM, MouseEvent.META_DOWN_MASK);
+        chart.setKeyBindings(bindings);
+        double max = chart.getDataView(0).getYAxis().getMax();
+        mouse(MouseEvent.MOUSE_PRESSED, at(0, 1), MouseEvent.META_DOWN_MASK | MouseEvent.BUTTON1_DOWN_MASK);
+        mouse(MouseEvent.MOUSE_RELEASED, at(1, 2), MouseEvent.META_DOWN_MASK);
+        assertTrue(chart.getDataView(0).getYAxis().getMax() < max);
+    }
+
+    @Test
     void customBoundsSetTheAxes() {
         chart.setCustomBoundsY(new double[] {-5, 15});
         assertEquals(-5, chart.getDataView(0).getYAxis().getMin());
