@@ -28,7 +28,7 @@ class ObstructionSetupTest {
         PvStore.load(Paths.get("../stubs/src/main/resources/ca/xal-lem.pvs"));
         Accelerator acc = XMLDataManager.loadDefaultAccelerator();
         List<AcceleratorSeq> seqs = new ArrayList<>();
-        for (String id : new String[] {"BXG TO BX01", "FV2 TO 50B1", "50B1 TO BX31", "WS31 TO UNDSTART", "UNDSTART TO DUMP"}) {
+        for (String id : new String[] {"BXG TO GUN SPECT DUMP", "BXG TO BX01", "FV2 TO 50B1", "50B1 TO BX31", "WS31 TO UNDSTART", "UNDSTART TO DUMP"}) {
             seqs.add(acc.getSequence(id));
         }
         AcceleratorSeqCombo combo = new AcceleratorSeqCombo("all", seqs);
@@ -38,10 +38,10 @@ class ObstructionSetupTest {
         setup.setObstructionList(nodes);
         setup.setupObstructions();
         List<String> names = List.of();
-        for (int i = 0; i < 100 && names.size() < 4; i++) {
+        for (int i = 0; i < 100 && names.size() < 5; i++) {
             Thread.sleep(100);
             names = setup.getObstructionsToPlot().stream().map(Device::getName).sorted().collect(Collectors.toList());
         }
-        assertEquals(List.of("OTR2", "ST60", "VV01", "WS31"), names);
+        assertEquals(List.of("OTR2", "ST60", "VV01", "WS31", "YAGG1"), names);
     }
 }

@@ -100,7 +100,7 @@ public class TwissInit {
      */
     public Twiss[] updateTwissFromInitMarker(EnvelopeProbe probe) {
 
-        // The probe's array is changed in place and returned, even if the query fails.
+        // The probe's array is changed in place and returned, unchanged if AIDA or the query fails.
         Twiss[] twiss = probe.getTwiss();
         try {
             mErr = Err.getInstance("TwissInit");
@@ -108,10 +108,12 @@ public class TwissInit {
             da.reset();
         } catch (AidaInitException e) {
             e.printStackTrace();
+            return twiss;
         } catch (Exception e) {
             System.out.println("error getting daObject");
             System.err.println(e.getMessage());
             e.printStackTrace();
+            return twiss;
         }
         try {
             da.setParam("MODE=5");

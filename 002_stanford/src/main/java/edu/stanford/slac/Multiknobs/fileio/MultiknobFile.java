@@ -165,14 +165,15 @@ public class MultiknobFile {
 		Devices = new ArrayList<ConstituentDevice> (ConstituentDevice.InitialArraySize);
 		if (f.exists()) {
 			Message.debug ("Found " + getFileName() );
+			BufferedReader in = null;
 			try{
 				// Read the File
-				BufferedReader in = new BufferedReader(new FileReader(getFileName()));
+				in = new BufferedReader(new FileReader(getFileName()));
 				String str;
 				while ((str = in.readLine()) != null) {
 					Contents.add(new String(str) );
-					// Comments
-					if (str.contains(COMMENT_START_TOKEN)) {
+					// Comments (one that also ends on its first line spans no more lines)
+					if (str.contains(COMMENT_START_TOKEN) && !str.contains(COMMENT_END_TOKEN)) {
 						while ( (str = in.readLine()) != null) {
 							Contents.add(new String(str) );
 							if (str.contains(COMMENT_END_TOKEN)) {
@@ -218,9 +219,10 @@ public class MultiknobFile {
 						Devices.add(d);
 					}
 				}
-				in.close();
 			} catch (IOException e) {
 				Message.error("An error occurred when trying to read " + getFileName() );
+			} finally {
+				try { if (in != null) in.close(); } catch (IOException e) { }
 			}
 		} else {
 			Message.debug ("Sorry, " + getFileName() + " does not exist.");
@@ -236,7 +238,7 @@ public class MultiknobFile {
 	}
 	
 	public void write() {
-		String dir = getFileName().substring(0, getFileName().lastIndexOf("/"));
+		String dir = new File(getFileName()).getAbsoluteFile().getParent();
 		boolean exists = (new File(dir)).exists();
 		if (!exists) {
 			boolean success = (new File(dir)).mkdirs();

@@ -405,7 +405,8 @@ public class ObstructionSetup {
 		    					element.getChanMon(), element.getMessage());
 		    			obstructingDevices.add(device);
 		    			
-		    		} else if (element.getDeviceName().contains("OTR")) {
+		    		} else if (element.getDeviceName().contains("OTR") || element.getDeviceName().contains("YAG") ||
+		    				element.getDeviceName().contains("PROF")) {
 
 		    			device = new ObstructionZPlotWidget(deviceName, 
 		    					element.getZPos(), WidgetsRepository.getProfMonScreenWidget(epicsAS.getIntVal()),

@@ -15,6 +15,7 @@ import gov.sns.ca.Channel;
 import gov.sns.ca.ChannelTimeRecord;
 import gov.sns.ca.ConnectionException;
 import gov.sns.ca.IEventSinkValTime;
+import gov.sns.ca.Monitor;
 import gov.sns.ca.MonitorException;
 import gov.sns.tools.apputils.EdgeLayout;
 
@@ -94,6 +95,12 @@ public class DataDisplay extends JPanel {
 	private boolean lemAutoUpdate = true;
 
 	String title = "";
+
+	// EREF channels whose live value differs from the collected one
+	private boolean[] erefChanged = new boolean[5];
+
+	// monitors of the last auto update, cleared by the next one
+	private ArrayList<Monitor> monitors = new ArrayList<Monitor>();
 
 	private static final long serialVersionUID = 8255800389354311285L;
 
@@ -469,6 +476,9 @@ public class DataDisplay extends JPanel {
 	 */
 	private void lemAutoUpdate() {
 
+		for (Monitor m : monitors)
+			m.clear();
+		monitors.clear();
 		for (int i = 0; i < oldFudges.length; i++) {
 
 			// The auto-update path uses the tighter band of 0.95 to 1.05, for both new and
@@ -490,7 +500,7 @@ public class DataDisplay extends JPanel {
 				// set once from the collected data.
 				Channel ch = LEMLite.getLemChs()[i];
 				ch.connectAndWait();
-				ch.addMonitorValTime(new IEventSinkValTime() {
+				monitors.add(ch.addMonitorValTime(new IEventSinkValTime() {
 
 					public void eventValue(ChannelTimeRecord record,
 							Channel chan) {
@@ -506,7 +516,7 @@ public class DataDisplay extends JPanel {
 						else
 							mylabel.setForeground(Color.BLACK);
 					}
-				}, 1);
+				}, 1));
 			} catch (ConnectionException e) {
 				e.printStackTrace();
 			} catch (MonitorException e) {
@@ -528,7 +538,7 @@ public class DataDisplay extends JPanel {
 				// channels, so EREF i is at index i + 4.
 				Channel ch = LEMLite.getLemChs()[i + oldFudges.length];
 				ch.connectAndWait();
-				ch.addMonitorValTime(new IEventSinkValTime() {
+				monitors.add(ch.addMonitorValTime(new IEventSinkValTime() {
 
 					public void eventValue(ChannelTimeRecord record,
 							Channel chan) {
@@ -536,13 +546,14 @@ public class DataDisplay extends JPanel {
 						val = record.doubleValue() * ci;
 						mylabel.setText(df1.format(val));
 						// The live value is compared exactly with the EREF stored at collection
-						// time. The endsWith check keeps the marker from being appended a second
-						// time while it is already shown.
-						if (val != lem.getLEMLite().getEref()[indexCopy]
-								&& !title.endsWith("Energy Changed!")) {
-							title += " --- Energy Changed!";
-						} else {
-							title = title.replaceAll(" --- Energy Changed!", "");
+						// time. The marker is shown while any EREF differs.
+						erefChanged[indexCopy] = val != lem.getLEMLite().getEref()[indexCopy];
+						title = title.replaceAll(" --- Energy Changed!", "");
+						for (boolean changed : erefChanged) {
+							if (changed) {
+								title += " --- Energy Changed!";
+								break;
+							}
 						}
 
 						// Every EREF callback rewrites the shared title on all four plots.
@@ -552,7 +563,7 @@ public class DataDisplay extends JPanel {
 						bmagPlotPanel.setTitle(title);
 
 					}
-				}, 1);
+				}, 1));
 			} catch (ConnectionException e) {
 
 				e.printStackTrace();

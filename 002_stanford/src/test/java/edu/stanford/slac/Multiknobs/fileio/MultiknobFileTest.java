@@ -29,5 +29,25 @@ class MultiknobFileTest {
         assertEquals("mm", in.getEngineeringUnits());
         assertEquals("XCOR:IN20:221", in.getDevices().get(0).getName());
         assertEquals(1.5, in.getDevices().get(0).getCoefficient());
+
+        Files.writeString(f.toPath(), "<mkb>\n<!-- one line -->\n<set label=\"Other\" sens=\"1\" desc=\"d\" egu=\"mm\">\n"
+                + "<def dev=\"XCOR:IN20:221\" coeff=\"2\"/>\n</set>\n</mkb>\n");
+        in = new MultiknobFile(f.getPath());
+        assertEquals("Other", in.getLabel());
+        assertEquals(1, in.getDevices().size());
+    }
+
+    @Test
+    void writesAPlainFileNameIntoTheWorkingFolder() throws Exception {
+        File plain = new File("plain-" + System.nanoTime() + ".mkb");
+        try {
+            MultiknobFile out = new MultiknobFile();
+            out.setLabel("Plain");
+            out.setDevices(new ArrayList<>());
+            out.write(plain.getName());
+            assertEquals("Plain", new MultiknobFile(plain.getName()).getLabel());
+        } finally {
+            plain.delete();
+        }
     }
 }

@@ -7,9 +7,12 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -98,5 +101,20 @@ class LemDisplayTest {
         assertTrue(q21401 >= 0 && q23401 >= 0);
         assertEquals(Color.RED, table.prepareRenderer(table.getCellRenderer(q21401, 8), q21401, 8).getForeground());
         assertEquals(new Color(34, 139, 34), table.prepareRenderer(table.getCellRenderer(q23401, 8), q23401, 8).getForeground());
+
+        // a second update, as the stand-alone loop makes each pass, replaces the EREF monitors
+        Field watchers = PvStore.class.getDeclaredField("watchers");
+        watchers.setAccessible(true);
+        List<?> bx01 = (List<?>) ((Map<?, ?>) watchers.get(null)).get("LEM:BX01:EREF");
+        int monitors = bx01.size();
+        dd.updateLem(lem);
+        assertEquals(monitors, bx01.size());
+        // one EREF off its collected value keeps the marker while others report unchanged ones
+        PvStore.set("LEM:BX01:EREF", ChannelFactory.defaultFactory().getChannel("LEM:BX01:EREF").getValDbl() + 1);
+        PvStore.set("LEM:BC1:EREF", ChannelFactory.defaultFactory().getChannel("LEM:BC1:EREF").getValDbl());
+        CountDownLatch events = new CountDownLatch(1);
+        PvStore.post(events::countDown);
+        events.await();
+        assertTrue(dd.title.endsWith(" --- Energy Changed!"), dd.title);
     }
 }

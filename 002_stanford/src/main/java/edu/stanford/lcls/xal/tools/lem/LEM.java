@@ -230,7 +230,7 @@ public class LEM {
 	 */
 
 	private LEM(String mode, ArrayList<String> regions,
-			ArrayList<String> magGroups) throws ConnectionException {
+			ArrayList<String> magGroups) throws Exception {
 
 		this.regions = regions;
 		this.magGroups = magGroups;
@@ -241,13 +241,14 @@ public class LEM {
 			init();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	public static LEM getInstance(String mode, ArrayList<String> regions,
-			ArrayList<String> magGroups) throws ConnectionException {
+			ArrayList<String> magGroups) throws Exception {
 
-		// This always replaces the shared instance; getInstance() afterwards returns this one.
+		// A successful init replaces the shared instance; getInstance() afterwards returns this one.
 		lem = new LEM(mode, regions, magGroups);
 		return lem;
 
@@ -842,9 +843,12 @@ public class LEM {
 		// are in the same order as slc_list and slcBdes_list.
 		inData.type = 0;
 		String query = "MAGNETSET//BDES";
-		da.setParam("MAGFUNC", "TRIM");
 
 		if (slc_list.size() > 0) {
+			// da is null when AIDA could not be initialised
+			if (da == null)
+				throw new UnableToSetDataException("Cannot set SLC magnets via AIDA.");
+			da.setParam("MAGFUNC", "TRIM");
 			String[] devNames = new String[slc_list.size()];
 			double[] magbdess = new double[slc_list.size()];
 

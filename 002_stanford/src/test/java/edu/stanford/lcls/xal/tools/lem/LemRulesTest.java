@@ -37,6 +37,21 @@ class LemRulesTest {
         LEM lem = lem(LEM._BC2_TO_50B1, LEM._50B1_TO_DUMP);
         assertThrows(IllegalRegionsException.class, () -> lem.setSelectedRegions(new ArrayList<>(List.of(LEM._50B1_TO_DUMP, LEM._GUN_SPECT))));
         assertThrows(IllegalRegionsException.class, () -> lem.setSelectedRegions(new ArrayList<>(List.of(LEM._BC2_TO_50B1, LEM._135_MEV_SPECT))));
+        assertThrows(IllegalRegionsException.class, () -> lem(LEM._50B1_TO_DUMP, LEM._GUN_SPECT));
+        assertEquals(lem, LEM.getInstance());
+    }
+
+    @Test
+    void epicsMagnetsScaleWithoutAida() throws Exception {
+        String ior = System.clearProperty("aida.nameserver.file");
+        try {
+            LEM lem = lem(LEM._GUN_TO_BX02);
+            lem.collectData(false);
+            lem.applyScaleMagnets(null, null);
+            assertEquals(1, val("FBCK:INL0:1:ENABLE"));
+        } finally {
+            if (ior != null) System.setProperty("aida.nameserver.file", ior);
+        }
     }
 
     @Test

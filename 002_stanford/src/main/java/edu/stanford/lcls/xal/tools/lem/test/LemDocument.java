@@ -75,8 +75,8 @@ public class LemDocument extends AcceleratorDocument {
 				System.out.println("energy = " + ld.getTargetEnergy());
 				
 				LEM lem;
-				// A failure inside the LEMLite run is only printed. The klystron gains are still
-				// read and the data still collected.
+				// A failure inside the LEMLite run is printed and ends the preparation; no gains are
+				// read and no data collected.
 				try {
 					lem = LEM.getInstance(ld.getRunMode(), ld.getRegions(), ld.getMagGroups());
 					
@@ -84,6 +84,7 @@ public class LemDocument extends AcceleratorDocument {
 						lem.getLEMLite().run();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					
 					// The gain array is indexed in parallel with getAllKlystrons(), so both must
@@ -94,7 +95,7 @@ public class LemDocument extends AcceleratorDocument {
 					}
 					
 					lem.collectData(true);		
-				} catch (ConnectionException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
