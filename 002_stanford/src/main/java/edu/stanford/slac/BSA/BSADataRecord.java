@@ -182,6 +182,7 @@ public class BSADataRecord implements ConnectionListener {
         rmsChanMon = bsaDataRecord.rmsChanMon;
         cntChanMon = bsaDataRecord.cntChanMon;
         oneShotChanMon = bsaDataRecord.oneShotChanMon;
+        accessChanMon = bsaDataRecord.accessChanMon;
         fbckChanMon    = bsaDataRecord.fbckChanMon;
         nuse = bsaDataRecord.nuse;
         accessVal = bsaDataRecord.getAccessVal();
@@ -189,12 +190,13 @@ public class BSADataRecord implements ConnectionListener {
     }
 
     public void copyArrays(BSADataRecord bsaDataRecord) {
+        // a single-value copy takes the first value only
         if (bsaDataRecord.hstValues.length > 0)
-            System.arraycopy(bsaDataRecord.hstValues, 0, hstValues, 0, bsaDataRecord.hstValues.length);
+            System.arraycopy(bsaDataRecord.hstValues, 0, hstValues, 0, Math.min(hstValues.length, bsaDataRecord.hstValues.length));
         if (bsaDataRecord.rmsValues.length > 0)
-            System.arraycopy(bsaDataRecord.rmsValues, 0, rmsValues, 0, bsaDataRecord.rmsValues.length);
+            System.arraycopy(bsaDataRecord.rmsValues, 0, rmsValues, 0, Math.min(rmsValues.length, bsaDataRecord.rmsValues.length));
         if (bsaDataRecord.cntValues.length > 0)
-            System.arraycopy(bsaDataRecord.cntValues, 0, cntValues, 0, bsaDataRecord.cntValues.length);
+            System.arraycopy(bsaDataRecord.cntValues, 0, cntValues, 0, Math.min(cntValues.length, bsaDataRecord.cntValues.length));
         
         accessVal = bsaDataRecord.getAccessVal();
         fbckVal =   bsaDataRecord.getFbckVal();

@@ -303,6 +303,7 @@ public class BSADevices {
             bsarec.setAttribute(element.getAttribute());
             bsarec.setArea(element.getArea());
             bsarec.setUnit(element.getUnit());
+            bsarec.setSCoord(element.getSCoord());
             bsaList.add(bsarec);
         }
         return bsaList;

@@ -75,6 +75,8 @@ public final class BSAParams {
                 eachAttempt++;
             }
         }
+        if (eachAttempt == MaxAttempts)
+            throw new IllegalStateException("BSAParams.setEdefMeasCnt(" + edefNum + ") FAILED! pv=" + measCntName);
     } // end of setEdefMeasCnt()
 
     /**
@@ -168,6 +170,8 @@ public final class BSAParams {
                 eachAttempt++;
             }
         }
+        if (eachAttempt == MaxAttempts)
+            throw new IllegalStateException("BSAParams.setEdefCtrlOn(" + edefNum + ") FAILED! pv=" + ctrlName);
     } // end of setEdefCtrlOn(int edefNum)
 
     /**

@@ -117,6 +117,8 @@ public class Edef {
   public Edef(String name, int edefNum, boolean useMonitors, Observer observer) {
   	this.isClient = true;
     this.observer = observer;
+    this.name = name;
+    this.useMonitors = useMonitors;
 		
 		this.edefNum = edefNum;
  		// only client edef numbers are set up here
@@ -206,7 +208,8 @@ public class Edef {
       							this.useMonitors, null));
       oneShotNameList.add(element.getOneShotName());
   		if( (element.getSource().equalsIgnoreCase("EPICS")) ){
-        if (!element.getRootName().contains("PATT")) {
+        if ((!element.getRootName().contains("PATT")) &&
+            (!element.getRootName().contains("QANN"))) {
           element.setRmsChanMon(new ChannelMonitorWrapper(element.getRmsName(), 
   						this.useMonitors, null));
         	rmsNameList.add(element.getRmsName());
@@ -390,6 +393,7 @@ public class Edef {
             try {
               timerec = chanMon.getChannel().getTimeRecord();
             } catch (Exception ex) {
+            	timerec = null;
             	problems.add( element.getRootName() );
             	// add not connected so no further processing occurs
             } // end of try/catch for timerec = chanMon.getChannel().getTimeRecord();
@@ -413,6 +417,7 @@ public class Edef {
   			try {
           timerec = chanMon.getChannel().getTimeRecord();
     		} catch (Exception ex) {
+          timerec = null;
           Message.warning("Edef: adding problem channel " + element.getRootName());	
           problems.add(element.getRootName());	
    		} // end of try/catch 
@@ -447,6 +452,7 @@ public class Edef {
   			try {
          timerec = chanMon.getChannel().getTimeRecord();
     		} catch (Exception ex) {
+          timerec = null;
           Message.warning("Edef: adding problem channel " + element.getRootName());	
           problems.add(element.getRootName());	
    		} // end of try/catch 
@@ -471,6 +477,7 @@ public class Edef {
   			try {
          timerec = chanMon.getChannel().getTimeRecord();
     		} catch (Exception ex) {
+          timerec = null;
           Message.warning("Edef: adding problem channel " + element.getRootName());	
           problems.add(element.getRootName());	
    		} // end of try/catch 

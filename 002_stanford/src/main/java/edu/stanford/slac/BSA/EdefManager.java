@@ -221,6 +221,8 @@ public class EdefManager {
 	      Message.debug("EdefManager.releaseEdef about to BSAParams.setEdefFree(clientEdef.getEdefNum()) for eDef="+clientEdef.getEdefNum());
               BSAParams.setEdefFree(clientEdef.getEdefNum());
               Message.debug("EdefManager.releaseEdef done with BSAParams.setEdefFree(clientEdef.getEdefNum())");
+              clientEdef = null;
+              clientEdefName = "";
             }
 	}
 	

@@ -224,12 +224,12 @@ public class OrbitData {
 		mls.setField("rms"+name,Save2Matlab.convert2Matlab(bsa.rmsValues));
 		mls.setField("rmsStatus"+name,Save2Matlab.convert2Matlab(bsa.getRmsStatus()));
 		mls.setField("rmsSeverity"+name,Save2Matlab.convert2Matlab(bsa.getRmsSeverity()));
-		try  { timeString = bsa.getHstTimestamp().toString(); } catch(Exception e) { timeString = new String("Unknown"); }
+		try  { timeString = bsa.getRmsTimestamp().toString(); } catch(Exception e) { timeString = new String("Unknown"); }
 		mls.setField("rmsTime"+name,Save2Matlab.convert2Matlab(timeString));
 		mls.setField("cnt"+name,Save2Matlab.convert2Matlab(bsa.cntValues));
 		mls.setField("cntStatus"+name,Save2Matlab.convert2Matlab(bsa.cntStatus));
 		mls.setField("cntSeverity"+name,Save2Matlab.convert2Matlab(bsa.getCntSeverity()));
-		try  { timeString = bsa.getHstTimestamp().toString(); } catch(Exception e) { timeString = new String("Unknown"); }
+		try  { timeString = bsa.getCntTimestamp().toString(); } catch(Exception e) { timeString = new String("Unknown"); }
 		mls.setField("cntTime"+name,Save2Matlab.convert2Matlab(timeString));
 	}
 	

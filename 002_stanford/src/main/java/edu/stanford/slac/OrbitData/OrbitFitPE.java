@@ -138,7 +138,7 @@ public class OrbitFitPE {
             	chiM=MatrixMath.sqrt(chisqM);
             	dRM=dRM.times(chiM);
             	dyM=dyM.times(chiM);
-            	V=V.times(chisqM);
+            	V=V.times(chisq);
             	chisq=1.0;
             }
 

@@ -116,6 +116,7 @@ public class OrbitFitSettings {
 
 	private void setInitialPoint(ArrayList<AcceleratorNode> devices, String deviceName) {
 		z0 = Double.NaN;
+		dev0EId = null;
 		for (AcceleratorNode dev : devices) {
 			if (dev.toString().equals(deviceName) || (dev.getEId() != null && dev.getEId().equals(deviceName))) {
 				dev0EId = dev.getEId();
@@ -267,8 +268,11 @@ public class OrbitFitSettings {
 		r1s = new Matrix(bpmDevices.size(), ColDimension);
 		r3s = new Matrix(bpmDevices.size(), ColDimension);
 		fitMatrix = new Matrix(2 * bpmDevices.size(), ColDimension);
+		// without a model (retrieveModel failed) the matrices stay zero
+		if (rMats == null) return;
 
-		if (! dev0EId.equals(firstEId)) {
+		// an initial point that matches no model device needs no conversion
+		if (dev0EId != null && ! dev0EId.equals(firstEId)) {
 			for (int i = 0; i < modelDevices.size(); i++) {
 				if (modelDevices.get(i).getEId().equals(dev0EId)) {
 					fpAB = reshape(rMats.getMatrix(i, i, 0, ModArrayLen-1));
@@ -291,6 +295,8 @@ public class OrbitFitSettings {
 		for (int i = 0; i < bpmDevices.size(); i++) {
 
 			j = modelDevices.indexOf(bpmDevices.get(i));
+			// a BPM without an EId is no model device and keeps a zero row
+			if (j < 0) continue;
 			
 			// kick angles only act on devices downstream of the initial point
 			int dstr = 0;

@@ -49,8 +49,7 @@ public class Save2Matlab {
 	 */
 	public Save2Matlab ( String filename_arg ) {
 		filename = filename_arg;
-		// The header copies filename now. A later setFilename changes where write() saves the file
-		// but not the header's FileName field.
+		// The header copies filename now; a later setFilename updates its FileName field.
 		addStandardHeader();
 	}
 	
@@ -58,8 +57,7 @@ public class Save2Matlab {
 	 * Constructor for Save2Matlab using the UniqueFileName
 	 */
 	public Save2Matlab () {
-		// The name is fixed here, before addStandardHeader runs, so the header records the
-		// generated name.
+		// The generated name is the header's until setFilename replaces it.
 		UniqueFileName myFileName = new UniqueFileName ( "mat" );
 		filename = myFileName.get();
 		addStandardHeader();
@@ -72,6 +70,8 @@ public class Save2Matlab {
 	 */
 	public void setFilename ( String filename_arg ) {
 		filename = filename_arg;
+		// the header is the first entry of the list
+		((MLStructure) list.get(0)).setField ( "FileName", Save2Matlab.convert2Matlab ( filename ) );
 	}
 	
 	private void addStandardHeader ( ) {
@@ -492,7 +492,7 @@ public class Save2Matlab {
 		}
 		catch ( IOException e ) {
 			//	the file could not be created, so make sure its directories exist
-			File parent = new File ( file.getParent() );
+			File parent = file.getAbsoluteFile().getParentFile();
 			// The file is not created again here; the writer below opens the path itself once the
 			// directories exist.
 			parent.mkdirs();

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 
+import Jama.Matrix;
+
 import org.junit.jupiter.api.Test;
 
 import edu.stanford.slac.AidaTestSupport;
@@ -44,5 +46,29 @@ class OrbitFittingTest {
         assertEquals(4, model.getP().length);
         assertEquals(0, model.getChisq(), 1e-9);
         assertEquals(0, model.getRmsX(), 1e-6);
+
+        // a BPM without an EId and an initial point that matches no device leave the fit as it is
+        nodes.add(new AcceleratorNode("B5", null, "BPM", 50, 50, 0));
+        settings = new OrbitFitSettings(nodes, "TEST//rmat", true, true, false, true, true, false, false, "NONE", "B1", "B4");
+        model = new OrbitFitting(orbit, settings).fitOrbit();
+        assertEquals(x0, model.getXPosition(), 1e-6);
+        assertEquals(yp, model.getYAngle(), 1e-6);
+        // no AIDA to take the model from
+        String ior = System.clearProperty("aida.nameserver.file");
+        try {
+            settings = new OrbitFitSettings(nodes, "TEST//rmat", true, true, false, true, true, false, false, "B2", "B1", "B4");
+        } finally {
+            System.setProperty("aida.nameserver.file", ior);
+        }
+        assertEquals(0, settings.getFitMatrix().normF());
+    }
+
+    @Test
+    void fitWithoutSigmasRenormalisesTheCovariance() throws Exception {
+        OrbitFitPE pe = new OrbitFitPE(new Matrix(new double[][] {{1, 0}, {1, 10}, {1, 20}}), new double[] {1, 2, 3.2}, null);
+        pe.calcFit();
+        assertEquals(1.0, pe.getChisq());
+        assertEquals(0.1, pe.getR()[1], 0.02);
+        assertEquals(2, pe.getV().getRowDimension());
     }
 }

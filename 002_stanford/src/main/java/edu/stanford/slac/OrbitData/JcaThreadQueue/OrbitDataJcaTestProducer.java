@@ -44,6 +44,7 @@ public class OrbitDataJcaTestProducer  implements Runnable, Observer {
            }
            else {
         	   System.out.println("JCATestProducer thread received null edef! ");
+        	   return;
            }
            try {
                System.out.println("JCATestProducer thread sleeping for 1 seconds....");
@@ -78,6 +79,8 @@ public class OrbitDataJcaTestProducer  implements Runnable, Observer {
            }
            else {
          	   System.out.println("JCATestProducer thread received null client edef! ");
+         	   EdefManager.getInstance().releaseEdef(sysEdef,null);
+         	   return;
            }
            try {
                System.out.println("JCATestProducer thread sleeping for 1 seconds....");

@@ -106,7 +106,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 	            			return(null);
                  case  6  : // JCA_EDEF_SCALAR_MONITORS    
 	            	    EdefRequest edefReq = (EdefRequest) request;
-		            	edef = (Edef) edefReq.getEdef();
+		            	edef = edefReq != null ? (Edef) edefReq.getEdef() : null;
 						if (edefReq != null && edef != null) {
 							try {
 								edef.startScalarMonitors();

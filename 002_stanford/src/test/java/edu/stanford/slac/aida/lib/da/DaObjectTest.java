@@ -40,8 +40,8 @@ class DaObjectTest {
         DaReference ref = new DaReference("LCLS//elementInfo.byS", da);
         ref.setType(0);
         DaValue table = ref.getDaValue();
-        assertEquals("OTR2", ((DaValue) table.get(0)).get(1));
-        assertEquals(2027.5, ((DaValue) table.get(3)).get(1));
+        assertEquals("OTR2", ((DaValue) table.get(0)).get(2));
+        assertEquals(2027.5, ((DaValue) table.get(3)).get(2));
 
         double old = (Double) da.get("QUAD:LI21:401//BDES", 4);
         da.setParam("MAGFUNC=TRIM");
