@@ -266,9 +266,12 @@ public class ChannelGet {
      */
     public String getStringValue(int i) {
         String result = "";
-        timestamps = new Timestamp[length];
-        statuses = new EpicsAlarmStatus[length];
-        severitys = new EpicsAlarmSeverity[length];
+        // kept across calls, so each index keeps its own entries
+        if (timestamps == null) {
+            timestamps = new Timestamp[length];
+            statuses = new EpicsAlarmStatus[length];
+            severitys = new EpicsAlarmSeverity[length];
+        }
         if ((chanMons[i] != null) && (chanMons[i].isConnected())) {
             try {
                 // get all of the info at once
@@ -404,11 +407,11 @@ public class ChannelGet {
      */
     public void dispose() {
         for (int j = 0; j < length; j++) {
-            if ((chanMons[j] != null) && (!chanMons[j].isConnected())) {
+            if (chanMons[j] != null) {
                 chanMons[j].dispose();
             }
         }
-        if ((chanMon != null) && (chanMon.isConnected())) {
+        if (chanMon != null) {
             chanMon.dispose();
         }
     }

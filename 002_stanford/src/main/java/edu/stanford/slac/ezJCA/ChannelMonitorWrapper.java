@@ -115,6 +115,10 @@ public class ChannelMonitorWrapper implements IEventSinkValTime, ConnectionListe
 	public void addMonitor() { 
 		if (channel.isConnected()) {
 			try {
+				// a reconnection replaces the monitor of the earlier connection
+				if (monitor != null) {
+					monitor.clear();
+				}
 				monitor =
 					channel.addMonitorValTime(
 						this,

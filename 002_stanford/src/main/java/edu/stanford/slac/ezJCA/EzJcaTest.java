@@ -264,7 +264,7 @@ public class EzJcaTest implements Observer
       int smallLoc = 0;
       boolean smallFound = false;
       
-      if(each.connected) //only adds connections
+      if(each.connected && slowDisplay > 0) //only adds connections counted above
         {
         //fills array for first values
         if(slow[slowDisplay - 1] == null) //executes while the last spot filled is null

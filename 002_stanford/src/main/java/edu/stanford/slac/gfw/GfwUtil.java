@@ -42,7 +42,7 @@ public class GfwUtil {
 		String pid = System.getProperty("pid");
 		if (pid != null) {
 			byte[] buffer = new byte[2000];
-			String[] cmd = {"bash","-c","ps -ef | grep " + pid + " | grep java"};
+			String[] cmd = {"ps", "-o", "user=,pid=", "-p", pid};
 			try {
 				Process p = Runtime.getRuntime().exec(cmd);
 				p.getInputStream().read(buffer);

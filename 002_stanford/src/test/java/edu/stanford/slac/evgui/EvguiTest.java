@@ -5,12 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Paths;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -20,6 +23,9 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import edu.stanford.slac.evgui.controller.InputBitsTableModel;
+import edu.stanford.slac.evgui.model.EvgModel;
+import edu.stanford.slac.evgui.model.InputBit;
 import edu.stanford.slac.evgui.ui.EvguiPanel;
 import standin.ca.PvStore;
 
@@ -72,10 +78,24 @@ class EvguiTest {
     @Order(2)
     void putModifiersWritesPnbnAndMasks() throws Exception {
         onEdt(() -> panel.modifierBitsPanel.putModifierButton.doClick());
+        for (int i = 0; i < 100 && pv("IOC:IN20:EV01:PNET_MASK_MOD1").length == 0; i++) Thread.sleep(50);
         assertEquals(-7937, (int) pv("IOC:IN20:EV01:PNET_MASK_MOD1")[0]);
         assertEquals(-1, (int) pv("IOC:IN20:EV01:PNET_MASK_MOD4")[0]);
         assertEquals("", str("PNBN:MP00:2:NAME"));
         assertEquals("beam_code (PP)", str("PNBN:MP00:1:NAME"));
+
+        // a modifier bit that cannot be written is reported, not logged as saved
+        PvStore.onPut("PNBN:MP00:1:NAME", () -> { throw new IllegalStateException("write refused"); });
+        PrintStream err = System.err;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buf, true));
+        try {
+            onEdt(() -> panel.modifierBitsPanel.putModifierButton.doClick());
+            for (int i = 0; i < 100 && !buf.toString().contains("Evgui: "); i++) Thread.sleep(50);
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(buf.toString().contains("Evgui: 1 modifier bits could not be written."), buf.toString());
     }
 
     @Test
@@ -94,6 +114,16 @@ class EvguiTest {
         assertEquals("Group_A", str("IOC:IN20:EV01:RG01_NAME"));
         assertEquals("Rate_A", str("IOC:IN20:EV01:RG01_RATE01_NAME"));
         assertEquals(1, (int) pv("IOC:IN20:EV01:TS_RG")[3]);
+
+        // a group not selected for upload keeps its timeslots
+        PvStore.set("IOC:IN20:EV01:TS_RG", 9, 9, 9, 9, 9, 9);
+        onEdt(() -> {
+            panel.rateGroupsPanel.rateGroupsTable.setValueAt(Boolean.FALSE, 0, 0);
+            panel.rateGroupsPanel.putRateGroupsButton.doClick();
+        });
+        for (int i = 0; i < 100 && pv("IOC:IN20:EV01:TS_RG")[0] == 9; i++) Thread.sleep(50);
+        Thread.sleep(500);
+        assertEquals(1, (int) pv("IOC:IN20:EV01:TS_RG")[3]);
     }
 
     @Test
@@ -105,6 +135,38 @@ class EvguiTest {
                 c -> c instanceof edu.stanford.slac.evgui.ui.table.ModifierConfigsTable);
         int col = cfg.getColumnModel().getColumnIndex("1");
         assertEquals("10", String.valueOf(cfg.getValueAt(0, col)));
+    }
+
+    @Test
+    @Order(5)
+    void closingTheInputNamesDialogKeepsTheCell() throws Exception {
+        JTable rates = panel.beamRateNamesPanel.beamRatesTable;
+        Object before = rates.getValueAt(0, 3);
+        onEdt(() -> rates.editCellAt(0, 3));
+        SwingUtilities.invokeLater(() -> ((JButton) rates.getEditorComponent()).doClick());
+        JDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && "Select input bit names...".equals(((JDialog) w).getTitle())) dialog = (JDialog) w;
+            }
+        }
+        JDialog shown = dialog;
+        JList<?> names = (JList<?>) edu.stanford.slac.swing.util.Swinger.findComponent(shown, c -> c instanceof JList);
+        onEdt(() -> names.setSelectedIndex(4));
+        onEdt(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+        Thread.sleep(300);
+        assertEquals(before, rates.getValueAt(0, 3));
+    }
+
+    @Test
+    @Order(5)
+    void inputBitsTableHasOneRowPerInputBit() {
+        EvgModel model = new EvgModel();
+        InputBitsTableModel table = new InputBitsTableModel(model);
+        assertEquals(0, table.getRowCount());
+        model.inputBits.add(new InputBit("Input_0"));
+        assertEquals("Input_0", table.getValueAt(table.getRowCount() - 1, 0));
     }
 
     @Test

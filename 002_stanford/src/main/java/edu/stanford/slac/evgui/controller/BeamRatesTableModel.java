@@ -94,7 +94,8 @@ public class BeamRatesTableModel extends EvguiTableModel {
             }
         }
         catch (RuntimeException e) {
-            // values that cannot be applied are ignored
+            // values that cannot be applied are reported like the other rejected edits
+            ExceptionViewer.addException(e);
         }
 
     } // end of setValueAt() method

@@ -483,7 +483,8 @@ public class EvguiController {
                         String mbName = mbConfig.getModifierBitName();
                         Modifier mb = evgModel.modifiers.get(mbName);
                         if (mb == null) {
-                            rateGroups.add(br.getRateGroup());
+                            if (!rateGroups.contains(br.getRateGroup()))
+                                rateGroups.add(br.getRateGroup());
                             break;
                         }
                     }
@@ -574,14 +575,19 @@ public class EvguiController {
             public void finished() {
                 progressMonitor.setProgress(progressMonitor.getMaximum());
                 try {
-                    Err.getInstance("Evgui").log("Modifier bits saved");
+                    Err.getInstance("Evgui").log(evgModelIO.getProgressStatus());
                 } catch (Throwable ex) {
                 }
             }
         };
 
         sw.start();
-        showProgress(progressMonitor);
+        // polled off the event thread, which the save button's handler runs on
+        new Thread("MODIFIERS_PROGRESS") {
+            public void run() {
+                showProgress(progressMonitor);
+            }
+        }.start();
     }
 
     public EvguiController() {

@@ -81,10 +81,10 @@ public class InputBitNamesCellEditor extends AbstractCellEditor implements Actio
 				JOptionPane.OK_CANCEL_OPTION,					// options type
 				JOptionPane.PLAIN_MESSAGE,						// message type
 				null														// icon
-		) == JOptionPane.CANCEL_OPTION) 
+		) != JOptionPane.OK_OPTION) 
 			resetList();
-		// Editing stops on both OK and Cancel. After Cancel the list was reset from the old value,
-		// so the cell gets back its original names.
+		// Editing stops on OK, Cancel and closing. Unless OK was pressed the list was reset from
+		// the old value, so the cell gets back its original names.
 		fireEditingStopped();
 	}
 

@@ -41,8 +41,7 @@ public class InputBitsTableModel extends EvguiTableModel {
 
 	@Override
 	public int getRowCount() {
-		// Always ten rows, whatever the size of evgModel.inputBits.
-		return 10;
+		return evgModel.inputBits.size();
 	}
 
 	@Override

@@ -197,8 +197,14 @@ public class EVG {
 			// Handles the case where there are more or fewer than 20 rate groups defined in the model
 			if (gSel <= rateGroups.size()) {
 				rg = rateGroups.get(gSel-1); 
-				if (!rg.isSelectedForUpload())
+				if (!rg.isSelectedForUpload()) {
+					// its timeslots stay assigned to it
+					for (int tsIndex=0; tsIndex<6; tsIndex++) {
+						if (rg.usedTimeslots[tsIndex])
+							tsRGIndices[tsIndex] = gSel;
+					}
 					continue;
+				}
 			}
 			else {
 				rg = new RateGroup(new String());

@@ -78,7 +78,8 @@ public class EvgModel {
 	
 	private int getNextModifierBitPosition() {
 		int maxPosition = -1;
-		int length = -1;
+		// without modifiers the first one starts at 0
+		int length = 1;
 		for(Modifier mb : modifiers) {
 			if(mb.getPosition() > maxPosition) {
 				maxPosition = mb.getPosition();

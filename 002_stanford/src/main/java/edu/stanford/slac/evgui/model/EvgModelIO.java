@@ -143,13 +143,16 @@ public class EvgModelIO {
 	public void saveModifiers() {
 
 		// save all used modifier bits
+		int failed = 0;
 		setProgressInPercent(0);
 		setProgressStatus("Saving modifier bits...");
 		for(int i=0;i<evgModel.modifiers.size();i++) {
 			Modifier mb = evgModel.modifiers.get(i);
 			try {
 				saveModifier(mb);
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				failed++;
+			}
 			setProgressInPercent((100 * i / evgModel.modifiers.size()) - 1);
 			setProgressStatus(String.format("%d / %d modifiers saved.", i, evgModel.modifiers.size()));
 			Thread.yield();
@@ -162,7 +165,9 @@ public class EvgModelIO {
 			int unit = evgModel.freeModifierUnits.get(i);
 			try {
 				clearModifier(unit);
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				failed++;
+			}
 			Thread.yield();
 			setProgressInPercent(( 100 * i / evgModel.freeModifierUnits.size()) - 1);
 			setProgressStatus(String.format("%d / %d modifiers cleared.", i, evgModel.freeModifierUnits.size()));
@@ -175,7 +180,7 @@ public class EvgModelIO {
 		}
 		
 		setProgressInPercent(100);
-		setProgressStatus("Modifier bits saved.");
+		setProgressStatus(failed == 0 ? "Modifier bits saved." : failed + " modifier bits could not be written.");
 	}
 	
 	public void loadRatesConfig() {

@@ -61,7 +61,13 @@ public abstract class JcaThreadQueue {
 			occupied = false;
 			command = qCommand;
 			request = qRequestMsg;
-			qReturnMsg = consume(command, request);
+			try {
+				qReturnMsg = consume(command, request);
+			} catch (RuntimeException exc) {
+				// a failed request returns null to its writer; the worker goes on
+				exc.printStackTrace();
+				qReturnMsg = null;
+			}
 
 			
 			canReturn.signal();

@@ -81,7 +81,7 @@ public class AIDADataThread implements Runnable {
 
 	protected double getAIDAValDbl()
 	{
-		double AIDAVal  = 0;
+		double AIDAVal  = Double.NaN;
 		if ((System.currentTimeMillis() - lastErrorMillis) > THROTTLE_TIME){
 			try {             
 				AIDAVal = (Double) ref.get();

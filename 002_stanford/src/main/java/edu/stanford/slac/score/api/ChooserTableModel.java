@@ -118,9 +118,9 @@ public class ChooserTableModel extends AbstractTableModel {
 
 		if ((row >= 0) && (row <= (_model.getSnapshots().length - 1))) {
 			snap_id = _model.getSnapshot(row).getSnap_id();
+			Integer snap = new Integer (snap_id);
+			snapid = snap.intValue();
 		}
-		Integer snap = new Integer (snap_id);
-		snapid = snap.intValue();
 
 		return snapid;
 	}

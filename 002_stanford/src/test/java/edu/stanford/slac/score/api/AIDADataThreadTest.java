@@ -1,6 +1,7 @@
 package edu.stanford.slac.score.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,5 +16,11 @@ class AIDADataThreadTest {
         for (int i = 0; i < 50 && Double.isNaN(chan.getValDbl()); i++) Thread.sleep(100);
         poller.stop();
         assertEquals(0.001, chan.getValDbl(), 1e-12);
+
+        // after a failed read the polls in the throttle window give NaN, not 0
+        AIDADataThread bad = new AIDADataThread("NONE:LI00:1//BDES", new ChannelWrapper("NONE:LI00:1//BDES", AidaDataType.AIDA_DOUBLE));
+        bad.stop();
+        assertTrue(Double.isNaN(bad.getAIDAValDbl()));
+        assertTrue(Double.isNaN(bad.getAIDAValDbl()));
     }
 }

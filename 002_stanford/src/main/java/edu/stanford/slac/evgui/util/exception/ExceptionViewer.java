@@ -76,13 +76,14 @@ public class ExceptionViewer {
 
   void doAddException(Exception e) {
     final JPanel ePanel = createExceptionPanel(e);
-    if (exceptionDialog == null) {
-      createNewExceptionDialog();
-    }
-    final String tabName  = String.format("%d) %s ", exceptionDialog.tabbedPane
-        .getTabCount() + 1, e.getClass().getSimpleName());
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
+        // on the event thread, where the dialog is closed and its tabs are added
+        if (exceptionDialog == null) {
+          createNewExceptionDialog();
+        }
+        final String tabName  = String.format("%d) %s ", exceptionDialog.tabbedPane
+            .getTabCount() + 1, e.getClass().getSimpleName());
         ExceptionViewer.this.getExceptionDialog().tabbedPane.addTab(tabName,
             ePanel);
         ExceptionViewer.this.getExceptionDialog().setSize(480, 320);

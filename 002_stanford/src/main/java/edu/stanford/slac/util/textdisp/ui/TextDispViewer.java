@@ -20,11 +20,16 @@ public class TextDispViewer  {
         });
     }
 
-    public void setModel(TextDispModel tdModel) {
+    public void setModel(final TextDispModel tdModel) {
         if(tdModel == null) {
             return;
         }
-        mainPanel.rawDataEditorPane.setText(tdModel.getRawData());
-        mainPanel.htmlScrollPane.setStyledData(tdModel.getStyledData());
+        // on the event thread, after the frame that the constructor queued
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                mainPanel.rawDataEditorPane.setText(tdModel.getRawData());
+                mainPanel.htmlScrollPane.setStyledData(tdModel.getStyledData());
+            }
+        });
     }
 }
