@@ -184,9 +184,9 @@ public class BuildfileGenerator extends Task implements Constants {
 
 			String fname = targetDir.toString() + "/" + "Build.xml";
 			System.out.println("Saving buildfile into: " + fname);
-			FileOutputStream out = new FileOutputStream(fname);
-			((XmlDocument) doc).write(out);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(fname)) {
+				((XmlDocument) doc).write(out);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new BuildException("Buildfile generation failed: " + e);
@@ -412,9 +412,9 @@ public class BuildfileGenerator extends Task implements Constants {
 
 			String fname = targetDir.toString() + "/" + "Build.xml";
 			System.out.println("Saving buildfile into: " + fname);
-			FileOutputStream out = new FileOutputStream(fname);
-			((XmlDocument) doc).write(out);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(fname)) {
+				((XmlDocument) doc).write(out);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new BuildException("Buildfile generation failed: " + e);

@@ -228,11 +228,11 @@ public class WebGeneratorTask extends Task implements Constants {
 			
 			d.appendChild(cosydoc);
 
-			FileWriter out = new FileWriter(
+			try (FileWriter out = new FileWriter(
 				dir.toString() + "/" + "index.xml"
-			);
-			((XmlDocument)d).write(out);
-			out.close();
+			)) {
+				((XmlDocument)d).write(out);
+			}
 		}
 		catch (Exception e) {
 			throw new BuildException("Exception while generating project xml file: " + e);

@@ -197,19 +197,19 @@ public class EVG {
 			// Handles the case where there are more or fewer than 20 rate groups defined in the model
 			if (gSel <= rateGroups.size()) {
 				rg = rateGroups.get(gSel-1); 
-				if (!rg.isSelectedForUpload()) {
-					// its timeslots stay assigned to it
-					for (int tsIndex=0; tsIndex<6; tsIndex++) {
-						if (rg.usedTimeslots[tsIndex])
-							tsRGIndices[tsIndex] = gSel;
-					}
-					continue;
-				}
 			}
 			else {
 				rg = new RateGroup(new String());
 				rg.setSelectedForUpload(true);
 			}
+			
+			// Record the timeslots used by this rate group, uploaded or not
+			for (int tsIndex=0; tsIndex<6; tsIndex++) {
+				if (rg.usedTimeslots[tsIndex])
+					tsRGIndices[tsIndex] = gSel;
+			}
+			if (!rg.isSelectedForUpload())
+				continue;
 			
 			try {
 				setRateGroupPatternsAndName(gSel, evgModel.getPatternsWaveform(rg), rg.getName());
@@ -228,12 +228,6 @@ public class EVG {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-			}
-			
-			// Record the timeslots used by this rate group
-			for (int tsIndex=0; tsIndex<6; tsIndex++) {
-				if (rg.usedTimeslots[tsIndex])
-					tsRGIndices[tsIndex] = gSel;
 			}
 			
 			// Set the copy and mask input bits
