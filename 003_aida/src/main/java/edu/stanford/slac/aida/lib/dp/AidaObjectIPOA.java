@@ -617,10 +617,8 @@ public abstract class AidaObjectIPOA
 
 	private OutputStream invokeShutdown(InputStream in, ResponseHandler handler)
 	{
-		OutputStream out = null;
 		shutdown();
-		out = handler.createReply();
-		return out;
+		return handler.createReply();
 	}
 
 
@@ -645,9 +643,8 @@ public abstract class AidaObjectIPOA
 
 	private OutputStream invokeStatus(InputStream in, ResponseHandler handler)
 	{
-		OutputStream out = null;
 		int _result = status();
-		out = handler.createReply();
+		OutputStream out = handler.createReply();
 		out.write_long(_result);
 		return out;
 	}

@@ -43,16 +43,7 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
      */
     private static final String[] ids = {"IDL:lib.aida.slac.stanford.edu/dp/AidaObjectI:1.0"};
     // Operations interface used for collocated (local) servant invocation
-    public static final Class _ob_opsClass = _AidaObjectIStub.aidaObjectIOperationsClass == null
-            ? (_AidaObjectIStub.aidaObjectIOperationsClass = classForName("edu.stanford.slac.aida.lib.dp.AidaObjectIOperations"))
-            : _AidaObjectIStub.aidaObjectIOperationsClass;
-    /**
-     * Cache for the operations class, filled by the _ob_opsClass initializer above. That
-     * initializer runs before this declaration in textual order. The declaration must therefore
-     * keep no initializer of its own. An explicit "= null" here would run afterwards and wipe the
-     * cached value, though _ob_opsClass itself would keep it.
-     */
-    static Class aidaObjectIOperationsClass;
+    public static final Class _ob_opsClass = AidaObjectIOperations.class;
 
     /**
      * Returns the shared array itself, not a copy, so callers must not modify it.
@@ -87,20 +78,19 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     // everything is marshalled again on the next pass.
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     // Assigning the exception's stream to inputStream lets the finally block
                     // release this reply as well as normal replies.
                     inputStream = applicationException.getInputStream();
                     // Only the user exception declared for this operation is decoded from the
                     // stream. Its fields are read in the order the helper expects.
-                    if (message.equals(ServerInitialisationExceptionHelper.id())) {
-                        ServerInitialisationException exception = ServerInitialisationExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(ServerInitialisationExceptionHelper.id())) {
+                        throw ServerInitialisationExceptionHelper.read(inputStream);
                     }
                     // Any other user exception id is one this interface does not declare. It is
                     // turned into the CORBA system exception UNKNOWN, with the unrecognised
                     // repository id in the message.
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     // inputStream is still null here if _request or _invoke threw before a reply
                     // arrived. Otherwise it holds either the normal reply or the exception reply.
@@ -147,18 +137,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     inputStream = _invoke(outputStream);
                     // The Any carries its own TypeCode, so the caller must inspect it to learn
                     // which type the server returned.
-                    Any result = inputStream.read_any();
-                    return result;
+                    return inputStream.read_any();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -191,18 +179,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     inputStream = _invoke(outputStream);
                     // Octet values above 127 come out negative. For example, an octet of 200 is
                     // returned as -56, and (result & 0xFF) recovers 200.
-                    byte result = inputStream.read_octet();
-                    return result;
+                    return inputStream.read_octet();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -231,18 +217,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    short result = inputStream.read_short();
-                    return result;
+                    return inputStream.read_short();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -274,18 +258,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     inputStream = _invoke(outputStream);
                     // read_long reads exactly 32 bits. Widening the Java return type to long would
                     // not change what travels on the wire.
-                    int result = inputStream.read_long();
-                    return result;
+                    return inputStream.read_long();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -314,18 +296,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    boolean result = inputStream.read_boolean();
-                    return result;
+                    return inputStream.read_boolean();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -354,18 +334,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    double result = inputStream.read_double();
-                    return result;
+                    return inputStream.read_double();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -394,18 +372,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    float result = inputStream.read_float();
-                    return result;
+                    return inputStream.read_float();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -434,18 +410,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    String result = inputStream.read_string();
-                    return result;
+                    return inputStream.read_string();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -475,18 +449,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    char result = inputStream.read_char();
-                    return result;
+                    return inputStream.read_char();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -518,18 +490,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     inputStream = _invoke(outputStream);
                     // read_wstring must pair with the server writing a wstring. Reading it with
                     // read_string would misinterpret the reply body.
-                    String result = inputStream.read_wstring();
-                    return result;
+                    return inputStream.read_wstring();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -558,18 +528,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    char result = inputStream.read_wchar();
-                    return result;
+                    return inputStream.read_wchar();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -600,18 +568,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
                     // The helper reads the element count first, then that many octets.
-                    byte[] result = OctetSeqHelper.read(inputStream);
-                    return result;
+                    return OctetSeqHelper.read(inputStream);
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -640,18 +606,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    short[] result = ShortSeqHelper.read(inputStream);
-                    return result;
+                    return ShortSeqHelper.read(inputStream);
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -681,18 +645,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    int[] result = LongSeqHelper.read(inputStream);
-                    return result;
+                    return LongSeqHelper.read(inputStream);
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -721,18 +683,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    boolean[] result = BooleanSeqHelper.read(inputStream);
-                    return result;
+                    return BooleanSeqHelper.read(inputStream);
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -761,18 +721,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    double[] result = DoubleSeqHelper.read(inputStream);
-                    return result;
+                    return DoubleSeqHelper.read(inputStream);
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -801,18 +759,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    float[] result = FloatSeqHelper.read(inputStream);
-                    return result;
+                    return FloatSeqHelper.read(inputStream);
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -842,18 +798,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    String[] result = StringSeqHelper.read(inputStream);
-                    return result;
+                    return StringSeqHelper.read(inputStream);
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -882,18 +836,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    char[] result = CharSeqHelper.read(inputStream);
-                    return result;
+                    return CharSeqHelper.read(inputStream);
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -923,18 +875,16 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                     outputStream.write_string(objectId);
                     StringSeqHelper.write(outputStream, options);
                     inputStream = _invoke(outputStream);
-                    char[] result = WCharSeqHelper.read(inputStream);
-                    return result;
+                    return WCharSeqHelper.read(inputStream);
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToGetDataExceptionHelper.id())) {
-                        UnableToGetDataException exception = UnableToGetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToGetDataExceptionHelper.id())) {
+                        throw UnableToGetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -975,13 +925,12 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(UnableToSetDataExceptionHelper.id())) {
-                        UnableToSetDataException exception = UnableToSetDataExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(UnableToSetDataExceptionHelper.id())) {
+                        throw UnableToSetDataExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -1017,13 +966,12 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(MonitorStartupExceptionHelper.id())) {
-                        MonitorStartupException exception = MonitorStartupExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(MonitorStartupExceptionHelper.id())) {
+                        throw MonitorStartupExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -1057,13 +1005,12 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
-                    if (message.equals(MonitorShutdownExceptionHelper.id())) {
-                        MonitorShutdownException exception = MonitorShutdownExceptionHelper.read(inputStream);
-                        throw exception;
+                    if (id.equals(MonitorShutdownExceptionHelper.id())) {
+                        throw MonitorShutdownExceptionHelper.read(inputStream);
                     }
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -1092,16 +1039,15 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                 try {
                     outputStream = _request("status", true);
                     inputStream = _invoke(outputStream);
-                    int result = inputStream.read_long();
-                    return result;
+                    return inputStream.read_long();
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
                     // status declares no user exceptions, so every user exception reply becomes
                     // UNKNOWN without any attempt to decode it.
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -1133,11 +1079,11 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                 } catch (RemarshalException remarshalException) {
                     continue;
                 } catch (ApplicationException applicationException) {
-                    String message = applicationException.getId();
+                    String id = applicationException.getId();
                     inputStream = applicationException.getInputStream();
                     // As with status, no user exception is expected, so any user exception id is
                     // reported as UNKNOWN.
-                    throw new UNKNOWN(new StringBuffer("Unexpected User Exception: ").append(message).toString());
+                    throw new UNKNOWN("Unexpected User Exception: " + id);
                 } finally {
                     _releaseReply(inputStream);
                 }
@@ -1151,21 +1097,6 @@ public class _AidaObjectIStub extends ObjectImpl implements AidaObjectI {
                 _servant_postinvoke(so);
             }
             return;
-        }
-    }
-
-    /**
-     * Loads a class by name for the static initializer of _ob_opsClass. A static field initializer
-     * cannot throw a checked exception, so ClassNotFoundException is converted here.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException except) {
-            // NoClassDefFoundError is unchecked. Thrown during class initialisation, it surfaces
-            // as an error when the stub class is first initialised, and the original message is
-            // kept.
-            throw new NoClassDefFoundError(except.getMessage());
         }
     }
 }

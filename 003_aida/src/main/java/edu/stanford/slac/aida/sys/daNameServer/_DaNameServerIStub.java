@@ -24,9 +24,7 @@ public class _DaNameServerIStub
 		    _output = this._request("getTargetRef", true);
 		    _output.write_string(name);
 		    _input = this._invoke(_output);
-		    edu.stanford.slac.aida.lib.dp.AidaObjectRef _result;
-		    _result = edu.stanford.slac.aida.lib.dp.AidaObjectRefHelper.read(_input);
-		    return _result;
+		    return edu.stanford.slac.aida.lib.dp.AidaObjectRefHelper.read(_input);
 		} catch (org.omg.CORBA.portable.ApplicationException _ex) {
 		    String _id = _ex.getId();
 		    _input = _ex.getInputStream();
@@ -104,9 +102,7 @@ public class _DaNameServerIStub
 		    _output = this._request("GetObjRef", true);
 		    _output.write_string(name);
 		    _input = this._invoke(_output);
-		    java.lang.String _result;
-		    _result = _input.read_string();
-		    return _result;
+		    return _input.read_string();
 		} catch (org.omg.CORBA.portable.ApplicationException _ex) {
 		    String _id = _ex.getId();
 		    _input = _ex.getInputStream();
@@ -141,9 +137,7 @@ public class _DaNameServerIStub
 		try {
 		    _output = this._request("status", true);
 		    _input = this._invoke(_output);
-		    int _result;
-		    _result = _input.read_long();
-		    return _result;
+		    return _input.read_long();
 		} catch (org.omg.CORBA.portable.ApplicationException _ex) {
 		    String _id = _ex.getId();
 		    _input = _ex.getInputStream();

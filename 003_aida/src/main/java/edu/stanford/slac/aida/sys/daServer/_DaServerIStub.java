@@ -72,7 +72,7 @@ public class _DaServerIStub extends ObjectImpl
 				{
 					// The operation name must match the IDL operation exactly. true asks for a
 					// reply, so _invoke waits for it and reports server-side exceptions.
-					_output = (OutputStream)this._request("init",true);
+					_output = this._request("init",true);
 
 					// init sends no arguments and reads no result. The reply stream is kept only
 					// so it can be released.
@@ -176,7 +176,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get",true);
+					_output = this._request("get",true);
 
 					// Arguments are written in IDL parameter order, key then keys. Swapping these
 					// writes would make the server read the wrong fields.
@@ -188,9 +188,7 @@ public class _DaServerIStub extends ObjectImpl
 					_input = this._invoke(_output);
 
 					// The result must be read before the finally block releases the reply stream.
-					Any _result = _input.read_any();
-
-					return _result;
+					return _input.read_any();
 
 				}
 				catch(final RemarshalException _exception)
@@ -264,7 +262,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_byte",true);
+					_output = this._request("get_byte",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -274,9 +272,7 @@ public class _DaServerIStub extends ObjectImpl
 					// An octet is unsigned on the wire, but a Java byte is signed. A server value
 					// of 200 therefore arrives here as -56; mask with 0xFF where the unsigned
 					// value is wanted.
-					byte _result = _input.read_octet();
-
-					return _result;
+					return _input.read_octet();
 
 				}
 				catch(final RemarshalException _exception)
@@ -348,7 +344,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_short",true);
+					_output = this._request("get_short",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -356,9 +352,7 @@ public class _DaServerIStub extends ObjectImpl
 					_input = this._invoke(_output);
 
 					// An IDL short is 16 bits, which matches Java short, so no widening happens.
-					short _result = _input.read_short();
-
-					return _result;
+					return _input.read_short();
 
 				}
 				catch(final RemarshalException _exception)
@@ -428,7 +422,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_long",true);
+					_output = this._request("get_long",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -437,9 +431,7 @@ public class _DaServerIStub extends ObjectImpl
 
 					// An IDL long is 32 bits, which is why the result is an int read with
 					// read_long. An IDL long long would need read_longlong and a Java long.
-					int _result = _input.read_long();
-
-					return _result;
+					return _input.read_long();
 
 				}
 				catch(final RemarshalException _exception)
@@ -510,16 +502,14 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_boolean",true);
+					_output = this._request("get_boolean",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
 
 					_input = this._invoke(_output);
 
-					boolean _result = _input.read_boolean();
-
-					return _result;
+					return _input.read_boolean();
 
 				}
 				catch(final RemarshalException _exception)
@@ -590,16 +580,14 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_double",true);
+					_output = this._request("get_double",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
 
 					_input = this._invoke(_output);
 
-					double _result = _input.read_double();
-
-					return _result;
+					return _input.read_double();
 
 				}
 				catch(final RemarshalException _exception)
@@ -670,16 +658,14 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_float",true);
+					_output = this._request("get_float",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
 
 					_input = this._invoke(_output);
 
-					float _result = _input.read_float();
-
-					return _result;
+					return _input.read_float();
 
 				}
 				catch(final RemarshalException _exception)
@@ -750,16 +736,14 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_string",true);
+					_output = this._request("get_string",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
 
 					_input = this._invoke(_output);
 
-					String _result = _input.read_string();
-
-					return _result;
+					return _input.read_string();
 
 				}
 				catch(final RemarshalException _exception)
@@ -830,7 +814,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_char",true);
+					_output = this._request("get_char",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -840,9 +824,7 @@ public class _DaServerIStub extends ObjectImpl
 					// read_char reads a narrow IDL char, while get_wchar uses read_wchar for the
 					// wide type. The two are encoded differently, so the read must match the IDL
 					// result type.
-					char _result = _input.read_char();
-
-					return _result;
+					return _input.read_char();
 
 				}
 				catch(final RemarshalException _exception)
@@ -913,7 +895,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_wstring",true);
+					_output = this._request("get_wstring",true);
 
 					// Only the reply is wide. key and keys are still sent with narrow
 					// write_string, as in every other operation.
@@ -924,9 +906,7 @@ public class _DaServerIStub extends ObjectImpl
 
 					// read_wstring must match the server's wstring result. Using read_string here
 					// would misread the reply.
-					String _result = _input.read_wstring();
-
-					return _result;
+					return _input.read_wstring();
 
 				}
 				catch(final RemarshalException _exception)
@@ -997,7 +977,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_wchar",true);
+					_output = this._request("get_wchar",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -1006,9 +986,7 @@ public class _DaServerIStub extends ObjectImpl
 
 					// Both char and wchar map to Java char. Only the wire encoding differs, so the
 					// result type cannot show which one was sent.
-					char _result = _input.read_wchar();
-
-					return _result;
+					return _input.read_wchar();
 
 				}
 				catch(final RemarshalException _exception)
@@ -1079,7 +1057,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_bytea",true);
+					_output = this._request("get_bytea",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -1088,9 +1066,7 @@ public class _DaServerIStub extends ObjectImpl
 
 					// The same signed-byte rule applies to every element, so an octet of 255 reads
 					// back as -1.
-					byte[] _result = OctetSeqHelper.read(_input);
-
-					return _result;
+					return OctetSeqHelper.read(_input);
 
 				}
 				catch(final RemarshalException _exception)
@@ -1161,16 +1137,14 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_shorta",true);
+					_output = this._request("get_shorta",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
 
 					_input = this._invoke(_output);
 
-					short[] _result = ShortSeqHelper.read(_input);
-
-					return _result;
+					return ShortSeqHelper.read(_input);
 
 				}
 				catch(final RemarshalException _exception)
@@ -1241,7 +1215,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_longa",true);
+					_output = this._request("get_longa",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -1250,9 +1224,7 @@ public class _DaServerIStub extends ObjectImpl
 
 					// LongSeqHelper reads a sequence of 32-bit IDL long into int[], matching
 					// get_long's int result.
-					int[] _result = LongSeqHelper.read(_input);
-
-					return _result;
+					return LongSeqHelper.read(_input);
 
 				}
 				catch(final RemarshalException _exception)
@@ -1323,16 +1295,14 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_booleana",true);
+					_output = this._request("get_booleana",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
 
 					_input = this._invoke(_output);
 
-					boolean[] _result = BooleanSeqHelper.read(_input);
-
-					return _result;
+					return BooleanSeqHelper.read(_input);
 
 				}
 				catch(final RemarshalException _exception)
@@ -1403,16 +1373,14 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_doublea",true);
+					_output = this._request("get_doublea",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
 
 					_input = this._invoke(_output);
 
-					double[] _result = DoubleSeqHelper.read(_input);
-
-					return _result;
+					return DoubleSeqHelper.read(_input);
 
 				}
 				catch(final RemarshalException _exception)
@@ -1483,16 +1451,14 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_floata",true);
+					_output = this._request("get_floata",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
 
 					_input = this._invoke(_output);
 
-					float[] _result = FloatSeqHelper.read(_input);
-
-					return _result;
+					return FloatSeqHelper.read(_input);
 
 				}
 				catch(final RemarshalException _exception)
@@ -1563,7 +1529,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_stringa",true);
+					_output = this._request("get_stringa",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -1572,9 +1538,7 @@ public class _DaServerIStub extends ObjectImpl
 
 					// The reply is read with the same helper used to send keys, one narrow string
 					// per element.
-					String[] _result = StringSeqHelper.read(_input);
-
-					return _result;
+					return StringSeqHelper.read(_input);
 
 				}
 				catch(final RemarshalException _exception)
@@ -1645,16 +1609,14 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_chara",true);
+					_output = this._request("get_chara",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
 
 					_input = this._invoke(_output);
 
-					char[] _result = CharSeqHelper.read(_input);
-
-					return _result;
+					return CharSeqHelper.read(_input);
 
 				}
 				catch(final RemarshalException _exception)
@@ -1725,7 +1687,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("get_wchara",true);
+					_output = this._request("get_wchara",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -1734,9 +1696,7 @@ public class _DaServerIStub extends ObjectImpl
 
 					// WCharSeqHelper must match a wchar sequence result; get_chara uses
 					// CharSeqHelper for the narrow type. Both return char[].
-					char[] _result = WCharSeqHelper.read(_input);
-
-					return _result;
+					return WCharSeqHelper.read(_input);
 
 				}
 				catch(final RemarshalException _exception)
@@ -1808,7 +1768,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("set",true);
+					_output = this._request("set",true);
 
 					_output.write_string(key);
 					StringSeqHelper.write(_output, keys);
@@ -1900,7 +1860,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("startMonitor",true);
+					_output = this._request("startMonitor",true);
 
 					_output.write_string(name);
 
@@ -1982,7 +1942,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("stopMonitor",true);
+					_output = this._request("stopMonitor",true);
 
 					_output.write_string(name);
 
@@ -2063,13 +2023,11 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("status",true);
+					_output = this._request("status",true);
 
 					_input = this._invoke(_output);
 
-					int _result = _input.read_long();
-
-					return _result;
+					return _input.read_long();
 
 				}
 				catch(final RemarshalException _exception)
@@ -2132,7 +2090,7 @@ public class _DaServerIStub extends ObjectImpl
 
 				try
 				{
-					_output = (OutputStream)this._request("shutdown",true);
+					_output = this._request("shutdown",true);
 
 					// The request asks for a reply, so this call returns only after the server has
 					// answered.
