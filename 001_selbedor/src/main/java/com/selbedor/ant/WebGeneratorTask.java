@@ -17,6 +17,7 @@ import java.util.HashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.crimson.jaxp.DocumentBuilderFactoryImpl;
 import org.apache.crimson.tree.XmlDocument;
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
@@ -52,12 +53,8 @@ public class WebGeneratorTask extends Task implements Constants {
 	}
 	
 	public void execute() throws BuildException {
-        System.setProperty(
-                /* key   */ "javax.xml.parsers.DocumentBuilderFactory",
-            /* value */ (documentBuilderFactoryImplClass == null
-                ? (documentBuilderFactoryImplClass = loadClass("org.apache.crimson.jaxp.DocumentBuilderFactoryImpl"))
-                : documentBuilderFactoryImplClass).getName()
-            );
+		System.setProperty("javax.xml.parsers.DocumentBuilderFactory",
+			DocumentBuilderFactoryImpl.class.getName());
 		
 		parseDatabase();
 		generateOutput();
@@ -713,55 +710,5 @@ public class WebGeneratorTask extends Task implements Constants {
 	public File getJavadev() {
 		return this.javadev;
 	}
-
-
-	static Class documentBuilderFactoryImplClass;
-
-
-	     static Class loadClass(String className) {
-
-	         try {
-
-	             try {
-
-	                 return Class.forName(className);
-
-	             }
-
-	             catch (ClassNotFoundException e) {
-
-	                 throw new NoClassDefFoundError().initCause(e);
-
-	             }
-
-	         }
-
-	         catch (Throwable t) {
-
-	             throw rethrow(t);
-
-	         }
-
-	    }
-
-	     /**
-
-	      * Rethrow the specified Throwable to the caller.
-
-	      *
-
-	      * @param t the Throwable.
-
-	      * @throws T for type <code>T</code> extends <code>Throwable</code>
-
-	      */
-
-	    private static <T extends Throwable> RuntimeException rethrow(Throwable t)
-
-	        throws T {
-
-	        throw (T) t;
-
-	    }
 
 }

@@ -15,6 +15,7 @@ import java.util.GregorianCalendar;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.crimson.jaxp.DocumentBuilderFactoryImpl;
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 import org.apache.tools.ant.taskdefs.Replace;
@@ -202,7 +203,7 @@ public class XMLDocTask extends Task implements Constants {
 					}				
 				}			
 				
-				String filename = (files[i].getName()).toString();
+				String filename = files[i].getName();
 				int index1 = -1;
 				int index2 = -1;
 				if(dd.confidential)
@@ -283,7 +284,7 @@ public class XMLDocTask extends Task implements Constants {
 			titleUpdate.setString(1,d2.title);
 			titleUpdate.executeUpdate();
 			// update location in database
-			String location = project+"/"+"Documentation"+"/"+d2.file.getName().toString();
+			String location = project+"/"+"Documentation"+"/"+d2.file.getName();
 			PreparedStatement locationUpdate = working.getConnection().prepareStatement("UPDATE Docs SET Location = ? WHERE id = "+d1.id);
 			locationUpdate.setString(1,location);
 			locationUpdate.executeUpdate();
@@ -433,7 +434,7 @@ public class XMLDocTask extends Task implements Constants {
 						conf = 1;
 					}
 					// can insert the document data to the SQL.
-					String location = project+"/"+"Documentation"+"/"+docData[i].file.getName().toString();
+					String location = project+"/"+"Documentation"+"/"+docData[i].file.getName();
 					if(docData[i].year==0)
 					{
 						Calendar c = new GregorianCalendar();
@@ -545,27 +546,12 @@ public class XMLDocTask extends Task implements Constants {
 
 	public void execute() throws BuildException
 	{
-	    System.setProperty("javax.xml.parsers.DocumentBuilderFactory",(docBuilderFactoryImplClass==null?(docBuilderFactoryImplClass=class$("org.apache.crimson.jaxp.DocumentBuilderFactoryImpl")):docBuilderFactoryImplClass).getName());
+	    System.setProperty("javax.xml.parsers.DocumentBuilderFactory",DocumentBuilderFactoryImpl.class.getName());
 	    
 		System.out.println("Checking documentation for '"+project+"', folder '"+getProject().getBaseDir()+"'.");		
 		
 		parseDocs();
 		parseSQL();	
 	}
-
-    static Class xmlDocTaskClass;
-    static Class docBuilderFactoryImplClass;
-
-    static Class class$(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException cnfe)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe);
-        }
-    }
 
 }
