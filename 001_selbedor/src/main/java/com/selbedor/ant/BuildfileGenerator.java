@@ -504,9 +504,9 @@ public class BuildfileGenerator extends Task implements Constants {
 				StringBuffer sb = new StringBuffer(100);
 				while (dp.next()) {
 					int ix = dp.getInt(1);
-					int xx = IDlist.indexOf(new Integer(ix));
-					if (xx >= 0 && xx < buildProjects.length) {
-						sb.append(buildProjects[xx]);
+					int index = IDlist.indexOf(new Integer(ix));
+					if (index >= 0 && index < buildProjects.length) {
+						sb.append(buildProjects[index]);
 						sb.append(",");
 					}
 				}

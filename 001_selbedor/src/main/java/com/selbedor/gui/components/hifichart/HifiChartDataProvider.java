@@ -343,7 +343,7 @@ public class HifiChartDataProvider
 		int longestBunchSize = 0;
 		// Null bunch entries are skipped.
 		for (int i = 0; i < bs; i++)
-			if ((ArrayList) bunches.get(i) != null && ((ArrayList) bunches.get(i)).size() > longestBunchSize)
+			if (bunches.get(i) != null && ((ArrayList) bunches.get(i)).size() > longestBunchSize)
 				longestBunchSize = ((ArrayList) bunches.get(i)).size();
 		return longestBunchSize;
 	}
