@@ -87,8 +87,7 @@ public class EvguiController {
             BeamRate beamRate) {
         String longName = new String();
         if (beamRate.getLongName().length() > 0) {
-            longName = new StringBuilder("(").append(
-                    beamRate.getLongName()).append(")").toString();
+            longName = "(" + beamRate.getLongName() + ")";
         }
         patternDefinitionsPanel.rateNameLabel.setText(
             String.format("Patterns for %s %s",
@@ -100,24 +99,24 @@ public class EvguiController {
         HashMap<Integer, Integer> minWidthsByColumnIndex =
                 new HashMap<Integer, Integer>();
 
-        minWidthsByColumnIndex.put(0, 120);
-        minWidthsByColumnIndex.put(2, 100);
-        minWidthsByColumnIndex.put(1, 220);
-        minWidthsByColumnIndex.put(3, 120);
-        minWidthsByColumnIndex.put(4, 50);
+        minWidthsByColumnIndex.put(ModifierConfigsTableModel.BIT_NAME_COLUMN_INDEX, 120);
+        minWidthsByColumnIndex.put(ModifierConfigsTableModel.FREQUENCY_COLUMN_INDEX, 100);
+        minWidthsByColumnIndex.put(ModifierConfigsTableModel.IF_COLUMN_INDEX, 220);
+        minWidthsByColumnIndex.put(ModifierConfigsTableModel.OFFSET_COLUMN_INDEX, 120);
+        minWidthsByColumnIndex.put(ModifierConfigsTableModel.VALUE_COLUMN_INDEX, 50);
 
         EvguiUtil.setColumnMinWidths(
             patternDefinitionsPanel.modifierBitConfigsTable, minWidthsByColumnIndex);
 
         // name cell renderer/editor:
         EvguiUtil.registerCellEditor(
-            patternDefinitionsPanel.modifierBitConfigsTable, 0,
+            patternDefinitionsPanel.modifierBitConfigsTable, ModifierConfigsTableModel.BIT_NAME_COLUMN_INDEX,
             new DefaultCellEditor(
                 evguiPanel.patternsPanel.modifierBitNamesComboBox));
 
         // input bit name cell renderer/editor:
         EvguiUtil.registerCellEditor(
-            patternDefinitionsPanel.modifierBitConfigsTable, 1,
+            patternDefinitionsPanel.modifierBitConfigsTable, ModifierConfigsTableModel.IF_COLUMN_INDEX,
             new InputBitNamesCellEditor(this));
     }
 
@@ -231,7 +230,7 @@ public class EvguiController {
             tModel.addTableModelListener(new TableModelListener() {
                 public void tableChanged(TableModelEvent e) {
                     int column = e.getColumn();
-                    if (column == 2) {
+                    if (column == TimeslotsTableModel.DISPLAY_COLUMN_INDEX) {
                         updateModifierBitConfigs();
                     }
                 }
@@ -251,7 +250,7 @@ public class EvguiController {
                     };
                     new Thread(r, "RATES_CONFIG_SAVER").start();
                     try {
-                        Err.getInstance("Evgui").log("Rates config saved");
+                        Err.getInstance(EvguiProperties.APP_NAME).log("Rates config saved");
                     } catch (Throwable ex) {
                     }
                 }
@@ -326,7 +325,7 @@ public class EvguiController {
                     };
                     new Thread(r, "PATTERNS_SAVER").start();
                     try {
-                        Err.getInstance("Evgui").log("Patterns saved");
+                        Err.getInstance(EvguiProperties.APP_NAME).log("Patterns saved");
                     } catch (Throwable ex) {
                     }
 
@@ -403,7 +402,7 @@ public class EvguiController {
             new ModifiersTableModel(this));
         // default sort
         TableSorter tableSorter = (TableSorter) evguiPanel.modifierBitsPanel.modifiersTable.getModel();
-        tableSorter.setSortingStatus(3, 1);
+        tableSorter.setSortingStatus(ModifiersTableModel.POSITION_COLUMN_INDEX, TableSorter.ASCENDING);
         evguiPanel.rateGroupsPanel.rateGroupsTable.setModel(
             new RateGroupsTableModel(evgModel));
         evguiPanel.inputBitsPanel.inputBitsTable.setModel(
@@ -415,17 +414,17 @@ public class EvguiController {
         fireRateGroupsChanged();
 
         EvguiUtil.registerCellEditor(
-            evguiPanel.beamRateNamesPanel.beamRatesTable, 0,
+            evguiPanel.beamRateNamesPanel.beamRatesTable, BeamRatesTableModel.RATE_GROUP_COLUMN_INDEX,
             new DefaultCellEditor(
                 evguiPanel.beamRateNamesPanel.rateGroupsComboBox));
         EvguiUtil.registerCellEditor(
-            evguiPanel.beamRateNamesPanel.beamRatesTable, 3,
+            evguiPanel.beamRateNamesPanel.beamRatesTable, BeamRatesTableModel.INPUTS_COLUMN_INDEX,
             new InputBitNamesCellEditor(this));
         EvguiUtil.registerCellEditor(
-            evguiPanel.modifierBitsPanel.modifiersTable, 0,
+            evguiPanel.modifierBitsPanel.modifiersTable, ModifiersTableModel.EDITABLE_COLUMN_INDEX,
             new DefaultCellEditor(evguiPanel.modifierBitsPanel.yesNoComboBox));
         EvguiUtil.registerCellEditor(
-            evguiPanel.modifierBitsPanel.modifiersTable, 2,
+            evguiPanel.modifierBitsPanel.modifiersTable, ModifiersTableModel.CATEGORY_COLUMN_INDEX,
             new DefaultCellEditor(
                 evguiPanel.modifierBitsPanel.categoryComboBox));
     }
@@ -442,7 +441,7 @@ public class EvguiController {
                         @Override
                         public void windowClosing(WindowEvent e) {
                             int answer=JOptionPane.showConfirmDialog(evguiPanel, "There may be unsaved changes. Do you really want to exit?", "Confirm exit", JOptionPane.YES_NO_OPTION);
-                            if (answer == 0)
+                            if (answer == JOptionPane.YES_OPTION)
                                 System.exit(0);
                         }
                     });
@@ -460,7 +459,7 @@ public class EvguiController {
         int selectedTabIndex = evguiPanel.tabbedPane.getSelectedIndex();
         String tabTitle = evguiPanel.tabbedPane.getTitleAt(selectedTabIndex);
         final String title = String.format("%s %s %s",
-            "Evgui", "0.1", tabTitle);
+            EvguiProperties.APP_NAME, EvguiProperties.VERSION, tabTitle);
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -503,7 +502,7 @@ public class EvguiController {
                 }
 
                 String text = String.format(
-                    "Invalid/old modifier bits used in following rate groups: %s",
+                    EvguiProperties.OBSOLETE_MODIFIER_BIT_NAMES_FORMAT,
                     sb.toString());
 
                 return text;
@@ -575,7 +574,7 @@ public class EvguiController {
             public void finished() {
                 progressMonitor.setProgress(progressMonitor.getMaximum());
                 try {
-                    Err.getInstance("Evgui").log(evgModelIO.getProgressStatus());
+                    Err.getInstance(EvguiProperties.APP_NAME).log(evgModelIO.getProgressStatus());
                 } catch (Throwable ex) {
                 }
             }
@@ -623,7 +622,7 @@ public class EvguiController {
         while(true) {
             for (int tsIndex : displayedTimeslots) {
                 int rsi = offset + tsIndex;
-                if (rsi >= 72)
+                if (rsi >= EvguiProperties.NR_RSIs_TO_DISPLAY)
                     return rsiList;
                 rsiList.add(rsi);
             }

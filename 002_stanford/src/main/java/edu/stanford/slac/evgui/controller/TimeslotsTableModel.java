@@ -1,5 +1,6 @@
 package edu.stanford.slac.evgui.controller;
 
+import edu.stanford.slac.evgui.EvguiProperties;
 import edu.stanford.slac.evgui.model.RateGroup;
 
 /**
@@ -51,7 +52,7 @@ public class TimeslotsTableModel extends EvguiTableModel {
 	@Override
 	public int getRowCount() {
 		// Fixed at six, matching TS1 to TS6. Both timeslot arrays are indexed by row.
-		return 6;
+		return EvguiProperties.NR_TIMESLOTS;
 	}
 
 	@Override

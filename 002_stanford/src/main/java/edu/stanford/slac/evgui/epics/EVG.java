@@ -1,5 +1,6 @@
 package edu.stanford.slac.evgui.epics;
 
+import edu.stanford.slac.evgui.EvguiProperties;
 import edu.stanford.slac.evgui.model.BeamRate;
 import edu.stanford.slac.evgui.model.EvgModel;
 import edu.stanford.slac.evgui.model.RateGroup;
@@ -104,7 +105,7 @@ public class EVG {
 	 * @throws Exception
 	 */
 	private void setRateNames(int rgIndex, List<String> rateNames) throws Exception {
-		for (int rateIndex=1; rateIndex<= 15; rateIndex++) {
+		for (int rateIndex=1; rateIndex<= EvguiProperties.NR_RATES; rateIndex++) {
 			String rateName = null;
 			if (rateIndex <= rateNames.size())
 				rateName = rateNames.get(rateIndex-1);
@@ -148,11 +149,11 @@ public class EVG {
 	private void clearInputModeAndMask(int rgIndex, int inputIndex) throws Exception {
 		String attribute = String.format("RG%02d_I%d_MODE", rgIndex, inputIndex);
 		String pv = getEvgPv(attribute);
-		JcaChannelFactory.defaultFactory().getChannel(pv).putVal("NONE");
+		JcaChannelFactory.defaultFactory().getChannel(pv).putVal(EvguiProperties.NONE_INPUT_MODE);
 
 		attribute = String.format("RG%02d_I%d_MASK", rgIndex, inputIndex);
 		pv = getEvgPv(attribute);
-		JcaChannelFactory.defaultFactory().getChannel(pv).putVal(new int[4]);
+		JcaChannelFactory.defaultFactory().getChannel(pv).putVal(new int[EvguiProperties.NR_MODS_PER_PATTERN]);
 	}
 	
 	private void setInputName(int inputIndex, String name) throws Exception {
@@ -169,7 +170,7 @@ public class EVG {
 	
 	public void putRateGroups(EvgModel evgModel) {
 		// Used to keep track of timestamp rate groups
-		int[] tsRGIndices = new int[6];
+		int[] tsRGIndices = new int[EvguiProperties.NR_TIMESLOTS];
 		
 		// Set the TS rate groups to 0, for no rate group
 		try {
@@ -180,7 +181,7 @@ public class EVG {
 		}
 		
 		// Set hardware input names first
-		for (int inputIndex=0; inputIndex<10; inputIndex++) {
+		for (int inputIndex=0; inputIndex<EvguiProperties.NR_INPUT_BITS; inputIndex++) {
 			String inputName = evgModel.inputBits.get(inputIndex).getName();
 			try {
 				setInputName(inputIndex, inputName);
@@ -192,7 +193,7 @@ public class EVG {
 		
 		// Iterate over the rate groups.
 		LinkedList<RateGroup> rateGroups = evgModel.rateGroups;
-		for (int gSel=1; gSel <= 20; gSel++) {
+		for (int gSel=1; gSel <= EvguiProperties.NR_RATE_GROUPS; gSel++) {
 			RateGroup rg = null;
 			// Handles the case where there are more or fewer than 20 rate groups defined in the model
 			if (gSel <= rateGroups.size()) {
@@ -204,7 +205,7 @@ public class EVG {
 			}
 			
 			// Record the timeslots used by this rate group, uploaded or not
-			for (int tsIndex=0; tsIndex<6; tsIndex++) {
+			for (int tsIndex=0; tsIndex<EvguiProperties.NR_TIMESLOTS; tsIndex++) {
 				if (rg.usedTimeslots[tsIndex])
 					tsRGIndices[tsIndex] = gSel;
 			}
@@ -234,11 +235,11 @@ public class EVG {
 			HashMap<String, int[]> copyInputBits = evgModel.getMaskModsByInputs(rg, true);
 			HashMap<String, int[]> maskInputBits = evgModel.getMaskModsByInputs(rg, false);
 			
-			for (int inputIndex=0; inputIndex<10; inputIndex++) {
+			for (int inputIndex=0; inputIndex<EvguiProperties.NR_INPUT_BITS; inputIndex++) {
 				String inputName = evgModel.inputBits.get(inputIndex).getName();
 				if (copyInputBits.containsKey(inputName)) {
 					try {
-						setInputModeAndMask(gSel, inputIndex, "COPY", copyInputBits.get(inputName));
+						setInputModeAndMask(gSel, inputIndex, EvguiProperties.COPY_INPUT_MODE, copyInputBits.get(inputName));
 					}
 					catch (Exception e) {
 						e.printStackTrace();
@@ -246,7 +247,7 @@ public class EVG {
 				}
 				else if (maskInputBits.containsKey(inputName)) {
 					try {
-						setInputModeAndMask(gSel, inputIndex, "MASK", maskInputBits.get(inputName));
+						setInputModeAndMask(gSel, inputIndex, EvguiProperties.MASK_INPUT_MODE, maskInputBits.get(inputName));
 					}
 					catch (Exception e) {
 						e.printStackTrace();
@@ -284,7 +285,7 @@ public class EVG {
 	}
 	
 	public int[] getPNETMaskMods() throws Exception {
-		int[] maskMods = new int[4];
+		int[] maskMods = new int[EvguiProperties.NR_MODS_PER_PATTERN];
 		for (int i=1; i <= maskMods.length; i++) { 
 			String attribute = String.format("PNET_MASK_MOD%d", i);
 			String pv = getEvgPv(attribute);
@@ -294,7 +295,7 @@ public class EVG {
 	}
 	
 	public String[] getInputBitNames() throws Exception {
-		String[] result = new String[10];
+		String[] result = new String[EvguiProperties.NR_INPUT_BITS];
 		for (int i=0; i<result.length; i++)
 			result[i] = getInputName(i);
 		return result;

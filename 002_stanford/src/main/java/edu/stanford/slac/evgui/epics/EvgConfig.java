@@ -1,5 +1,6 @@
 package edu.stanford.slac.evgui.epics;
 
+import edu.stanford.slac.evgui.EvguiProperties;
 import edu.stanford.slac.evgui.model.BeamRate;
 import edu.stanford.slac.evgui.model.EvgModel;
 import edu.stanford.slac.evgui.model.ModifierConfig;
@@ -89,7 +90,7 @@ public class EvgConfig {
 	 * Uploads beam rate definitions and rate groups
 	 */
 	public void putEvgModel(EvgModel evgModel) throws Exception {
-		for (int rateUnit=1; rateUnit <= 100; rateUnit++) {
+		for (int rateUnit=1; rateUnit <= EvguiProperties.NR_RATE_DEF_UNITS; rateUnit++) {
 			System.out.println("Setting PVs for rate #" + rateUnit);
 
 			BeamRate br = null;
@@ -115,10 +116,10 @@ public class EvgConfig {
 			JcaChannelFactory.defaultFactory().getChannel(pv).putVal(br.getRateGroup().getName());
 			
 			// Set modifier config names and frequency/offset/value
-			int[] frequencies = new int[30];
-			int[] offsets = new int[30];
-			int[] values = new int[30];
-			for (int mcUnit=1; mcUnit<= 30; mcUnit++) {
+			int[] frequencies = new int[EvguiProperties.NR_MODIFIER_CONFIG_UNITS];
+			int[] offsets = new int[EvguiProperties.NR_MODIFIER_CONFIG_UNITS];
+			int[] values = new int[EvguiProperties.NR_MODIFIER_CONFIG_UNITS];
+			for (int mcUnit=1; mcUnit<= EvguiProperties.NR_MODIFIER_CONFIG_UNITS; mcUnit++) {
 				ModifierConfig modConfig = null;
 				if (mcUnit <= br.modifierConfigs.size())
 					modConfig = br.modifierConfigs.get(mcUnit-1);
@@ -148,7 +149,7 @@ public class EvgConfig {
 		
 		// Now write the rate group names and timeslots
 		LinkedList<RateGroup> rateGroups = evgModel.rateGroups; 
-		for (int groupUnit=1; groupUnit <= 20; groupUnit++) {
+		for (int groupUnit=1; groupUnit <= EvguiProperties.NR_RATE_GROUP_UNITS; groupUnit++) {
 			RateGroup rg = null;
 			if (groupUnit <= rateGroups.size())
 				rg = rateGroups.get(groupUnit-1);
@@ -173,7 +174,7 @@ public class EvgConfig {
 		// to link the rate groups in the model.
 		HashMap<String, RateGroup> rateGroupsByName = new HashMap<>();
 		
-		for (int groupUnit=1; groupUnit <= 20; groupUnit++) {
+		for (int groupUnit=1; groupUnit <= EvguiProperties.NR_RATE_GROUP_UNITS; groupUnit++) {
 			String pv = getRateGroupPv(groupUnit, "NAME");
 
 			String name = JcaChannelFactory.defaultFactory().getChannel(pv).getValString();
@@ -196,7 +197,7 @@ public class EvgConfig {
 		
 		// Retrieve the rates
 		LinkedList<BeamRate> beamRates = new LinkedList<>();
-		for (int rateUnit=1; rateUnit <= 100; rateUnit++) {
+		for (int rateUnit=1; rateUnit <= EvguiProperties.NR_RATE_DEF_UNITS; rateUnit++) {
 			// The SHORT_NAME is the first PV we examine.
 			// If this is null or empty, assume the rate is undefined and skip it.
 			String pv = getRateDefPv(rateUnit, "SHORT_NAME");
@@ -228,7 +229,7 @@ public class EvgConfig {
 			br.setShortName(shortName);
 			
 			// Modifier bits
-			for (int mcUnit=1; mcUnit<= 30; mcUnit++) {
+			for (int mcUnit=1; mcUnit<= EvguiProperties.NR_MODIFIER_CONFIG_UNITS; mcUnit++) {
 				pv = getRateDefPv(rateUnit, String.format("MODIFIER_NAME%d", mcUnit));
 				String modName = JcaChannelFactory.defaultFactory().getChannel(pv).getValString();
 				if (modName == null || modName.length() == 0)

@@ -1,5 +1,6 @@
 package edu.stanford.slac.evgui.model;
 
+import edu.stanford.slac.evgui.EvguiProperties;
 import edu.stanford.slac.evgui.util.EvguiUtil;
 
 import java.util.Collections;
@@ -62,7 +63,7 @@ public class EvgModel {
 		int i = 0;
 		String newRateGroupName = null;
 		do {
-			newRateGroupName = String.format("Rate_Group_%d", i++);
+			newRateGroupName = String.format(EvguiProperties.DEFAULT_RATE_GROUP_NAME_FORMAT, i++);
 		} while(getRateGroup(newRateGroupName) != null);
 		return newRateGroupName;
 	}
@@ -71,7 +72,7 @@ public class EvgModel {
 		int i = 0;
 		String newRateShortName = null;
 		do {
-			newRateShortName = String.format("Rate_%d", i++);
+			newRateShortName = String.format(EvguiProperties.DEFAULT_RATE_SHORT_NAME_FORMAT, i++);
 		} while(!isShortNameAllowed(rateGroup, newRateShortName));
 		return newRateShortName;
 	}
@@ -138,7 +139,7 @@ public class EvgModel {
 		BeamRate beamRate = new BeamRate();
 		beamRate.setRateGroup(rateGroup);
 		beamRate.setShortName(createUniqueRateShortName(rateGroup));
-		beamRate.modifierConfigs.add(new ModifierConfig("beam_code (PP)"));
+		beamRate.modifierConfigs.add(new ModifierConfig(EvguiProperties.BEAMCODE_MODIFIER_NAME));
 		beamRates.add(beamRate);
 	}
 	
@@ -174,7 +175,7 @@ public class EvgModel {
 	}
 	
 	public int[] getPatternsWaveform(RateGroup rateGroup) {
-		int[] waveform = new int[720 * 60];
+		int[] waveform = new int[EvguiProperties.NR_RSIs * EvguiProperties.NR_RATES * EvguiProperties.NR_MODS_PER_PATTERN];
 		
 		List<BeamRate> beamRates = getBeamRates(rateGroup);
 		
@@ -183,10 +184,10 @@ public class EvgModel {
 			// create patternsProcessor engine
 			PatternsProcessor patternsProcessor = new PatternsProcessor(PatternsProcessor.getModifierConfigsByModifier(beamRates.get(rateIndex), modifiers));
 			// apply patternsProcessor to the patterns waveform
-			int rateOffset = rateIndex * 720 * 4;
-			for(int rsi=0; rsi<720; rsi++) {
+			int rateOffset = rateIndex * EvguiProperties.NR_RSIs * EvguiProperties.NR_MODS_PER_PATTERN;
+			for(int rsi=0; rsi<EvguiProperties.NR_RSIs; rsi++) {
 				int[] mods = patternsProcessor.getPatternsWaveformMods(rsi);
-				int rsiOffsetWithinRate = rsi * 4;
+				int rsiOffsetWithinRate = rsi * EvguiProperties.NR_MODS_PER_PATTERN;
 				for(int modIndex=0; modIndex<mods.length; modIndex++) {
 					int wfIndex = rateOffset + rsiOffsetWithinRate + modIndex;
 					waveform[wfIndex] = mods[modIndex];
@@ -212,7 +213,7 @@ public class EvgModel {
 	}
 	
 	public boolean checkSelectedTimeslots() {
-		boolean[] usedTimeslots = new boolean[6];
+		boolean[] usedTimeslots = new boolean[EvguiProperties.NR_TIMESLOTS];
 		
 		for(RateGroup rg : rateGroups) {
 			if(!rg.isSelectedForUpload()) continue;

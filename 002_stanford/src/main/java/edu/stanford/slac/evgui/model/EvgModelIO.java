@@ -1,5 +1,6 @@
 package edu.stanford.slac.evgui.model;
 
+import edu.stanford.slac.evgui.EvguiProperties;
 import edu.stanford.slac.evgui.epics.EVG;
 import edu.stanford.slac.evgui.epics.EvgConfig;
 import edu.stanford.slac.evgui.epics.PNBN;
@@ -75,7 +76,7 @@ public class EvgModelIO {
 	public void loadModifiers() {
 		setProgressStatus("Loading modifier bits...");
 		setProgressInPercent(0);
-		for(int unit=1;unit <= 140;unit++) {
+		for(int unit=1;unit <= EvguiProperties.NR_MODIFIER_UNITS;unit++) {
 			
 			final int UNIT = unit;
 			Runnable r = new Runnable() {
@@ -87,8 +88,8 @@ public class EvgModelIO {
 						e.printStackTrace();
 					}
 					int nrLoadedModifierBits = getNrLoadedModifierBits();
-					setProgressInPercent( (100 * nrLoadedModifierBits / 140) - 1 );
-					setProgressStatus(String.format("%d / %d modifiers loaded.", nrLoadedModifierBits, 140));
+					setProgressInPercent( (100 * nrLoadedModifierBits / EvguiProperties.NR_MODIFIER_UNITS) - 1 );
+					setProgressStatus(String.format("%d / %d modifiers loaded.", nrLoadedModifierBits, EvguiProperties.NR_MODIFIER_UNITS));
 				}
 			};
 			new Thread(r).start();
@@ -97,7 +98,7 @@ public class EvgModelIO {
 		Long before = null;
 		while(true) {
 			int nrLoadedModifierBits = getNrLoadedModifierBits();
-			if(nrLoadedModifierBits == 140) break;
+			if(nrLoadedModifierBits == EvguiProperties.NR_MODIFIER_UNITS) break;
 			
 			boolean isStuck = nrLoadedModifierBits == previousNrLoadedModifierBits;
 			if(isStuck) {
@@ -108,13 +109,13 @@ public class EvgModelIO {
 			// check if stuck
 			if(before != null) {
 				long delta = System.currentTimeMillis() - before;
-				if(delta > 3000) { // it's OK to wait 3 seconds without receiving any new value from PNBN
+				if(delta > EvguiProperties.TIMEOUT_MSECS) { // it's OK to wait 3 seconds without receiving any new value from PNBN
 					break;
 				}
 			}
 			previousNrLoadedModifierBits = nrLoadedModifierBits;
 			try {
-				Thread.sleep(3000);
+				Thread.sleep(EvguiProperties.TIMEOUT_MSECS);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -74,6 +74,6 @@ public class Modifier {
 
 	/** True if the modifier's bits lie inside the 128 pattern bits. */
 	public boolean isUsedForRate() {
-		return position >= 0 && length > 0 && position + length <= 128;
+		return position >= 0 && length > 0 && position + length <= EvguiProperties.NR_RATE_BITS;
 	}
 }

@@ -1,5 +1,6 @@
 package edu.stanford.slac.evgui.model;
 
+import edu.stanford.slac.evgui.EvguiProperties;
 import edu.stanford.slac.evgui.util.EvguiUtil;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ public class PatternsProcessor {
 	}
 	
 	private static int[] binSB2mods(StringBuffer bin) {
-		int[] maskMods = new int[4];
+		int[] maskMods = new int[EvguiProperties.NR_MODS_PER_PATTERN];
 		for(int i=0;i<maskMods.length;i++) {
 			int start = i * 32;
 			int end = (i + 1) * 32;
@@ -25,7 +26,7 @@ public class PatternsProcessor {
 	}
 	
 	public static void replaceModifierBits(StringBuffer binSB, Modifier modifier, int value) {
-		int end = 128 - modifier.getPosition();
+		int end = EvguiProperties.NR_RATE_BITS - modifier.getPosition();
 		int start = end - modifier.getLength();
 		binSB.replace(start, end, int2bin(value, modifier.getLength()));
 	}
@@ -39,7 +40,7 @@ public class PatternsProcessor {
 		return sb.toString();
 	}
 	
-	public static final String ZERO_RATE_BITS_STRING = EvguiUtil.fillString('0', 128);
+	public static final String ZERO_RATE_BITS_STRING = EvguiUtil.fillString('0', EvguiProperties.NR_RATE_BITS);
 	
 	private final StringBuffer[] bitsSBs;
 	private final HashMap<ModifierConfig, int[]> patternsByModifierConfig;
@@ -58,7 +59,7 @@ public class PatternsProcessor {
 	}
 	
 	public static int[] getInputMaskMods(HashSet<Modifier> modifiers) {
-		StringBuffer sb = new StringBuffer(EvguiUtil.fillString('0', 128));
+		StringBuffer sb = new StringBuffer(EvguiUtil.fillString('0', EvguiProperties.NR_RATE_BITS));
 		for(Modifier modifier : modifiers) {
 			replaceModifierBits(sb, modifier, (1<<modifier.getLength()) - 1);
 		}
@@ -66,7 +67,7 @@ public class PatternsProcessor {
 	}
 	
 	public static int[] getPNETMaskMods(ModifiersCollection modifiers) {
-		StringBuffer sb = new StringBuffer(EvguiUtil.fillString('1', 128));
+		StringBuffer sb = new StringBuffer(EvguiUtil.fillString('1', EvguiProperties.NR_RATE_BITS));
 		for(Modifier modifier : modifiers) {
 			if(!modifier.isUsedForRate()) continue;
 			if(modifier.isFromMpg()) continue;
@@ -94,7 +95,7 @@ public class PatternsProcessor {
 	}
 	
 	public PatternsProcessor(HashMap<Modifier, LinkedList<ModifierConfig>> modifierConfigsByModifier) {
-		bitsSBs = new StringBuffer[720];
+		bitsSBs = new StringBuffer[EvguiProperties.NR_RSIs];
 		for(int rsi=0;rsi<bitsSBs.length;rsi++) {
 			bitsSBs[rsi] = new StringBuffer(ZERO_RATE_BITS_STRING);
 		}
@@ -102,13 +103,13 @@ public class PatternsProcessor {
 		patternsByModifierConfig = new HashMap<ModifierConfig, int[]>();
 		
 		for(Modifier modifier : modifierConfigsByModifier.keySet()) {
-			if(modifier.getPosition() >= 128) continue;
+			if(modifier.getPosition() >= EvguiProperties.NR_RATE_BITS) continue;
 			
-			int[] pattern = new int[720];
+			int[] pattern = new int[EvguiProperties.NR_RSIs];
 			
 			// calculate modifier patterns from modifierConfigs
 			for(ModifierConfig modConfig : modifierConfigsByModifier.get(modifier)) {
-				int period = 360 / modConfig.getFrequency();
+				int period = EvguiProperties.MAX_FREQUENCY / modConfig.getFrequency();
 				int index = modConfig.getOffset() - 1; // offset to corresponding zero-based index
 				do {
 					pattern[index] = modConfig.getValue();
@@ -119,7 +120,7 @@ public class PatternsProcessor {
 			}
 
 			// apply modifier pattern to the patterns waveform
-			for(int rsi=0;rsi<720;rsi++) {
+			for(int rsi=0;rsi<EvguiProperties.NR_RSIs;rsi++) {
 				replaceModifierBits(bitsSBs[rsi], modifier, pattern[rsi]);
 			}
 		}

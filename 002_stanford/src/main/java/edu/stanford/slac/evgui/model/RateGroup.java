@@ -1,5 +1,7 @@
 package edu.stanford.slac.evgui.model;
 
+import edu.stanford.slac.evgui.EvguiProperties;
+
 import java.io.Serializable;
 
 /**
@@ -9,10 +11,10 @@ public class RateGroup implements Serializable {
 	private static final long serialVersionUID = -1147728216034294221L;
 	
 	/** Index corresponds to timeslot index in a single rate (0..5) */
-	public final boolean displayedTimeslots[] = new boolean[6];
+	public final boolean displayedTimeslots[] = new boolean[EvguiProperties.NR_TIMESLOTS];
 	
 	/** Index corresponds to timeslot index in a single rate (0..5) */
-	public final boolean usedTimeslots[] = new boolean[6];
+	public final boolean usedTimeslots[] = new boolean[EvguiProperties.NR_TIMESLOTS];
 	
 	private String name;
 	private boolean isSelectedForUpload;

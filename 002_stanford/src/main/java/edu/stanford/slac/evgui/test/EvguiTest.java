@@ -1,5 +1,6 @@
 package edu.stanford.slac.evgui.test;
 
+import edu.stanford.slac.evgui.EvguiProperties;
 import edu.stanford.slac.evgui.model.Modifier;
 import edu.stanford.slac.evgui.model.ModifierConfig;
 import edu.stanford.slac.evgui.model.PatternsProcessor;
@@ -14,12 +15,12 @@ public class EvguiTest {
 	 * @param patternsProcessor
 	 */
 	private static void printPatternsWaveform(PatternsProcessor patternsProcessor) {
-		int patternsWaveform[] = new int[2880];
+		int patternsWaveform[] = new int[EvguiProperties.NR_RSIs * EvguiProperties.NR_MODS_PER_PATTERN];
 		
-		for (int rateSlot = 0; rateSlot < 720; rateSlot++) {
+		for (int rateSlot = 0; rateSlot < EvguiProperties.NR_RSIs; rateSlot++) {
 			int mods[] = patternsProcessor.getPatternsWaveformMods(rateSlot);
 			
-			int rateSlotOffsetWithinRate = rateSlot * 4;
+			int rateSlotOffsetWithinRate = rateSlot * EvguiProperties.NR_MODS_PER_PATTERN;
 			
 			for (int modIndex = 0; modIndex < mods.length; modIndex++) {
 				int wfIndex = rateSlotOffsetWithinRate + modIndex;
