@@ -1,5 +1,6 @@
 package edu.stanford.slac.gfw.ui.util;
 
+import edu.stanford.slac.gfw.GfwProperties;
 import edu.stanford.slac.swing.util.Swinger;
 
 import javax.swing.JScrollPane;
@@ -14,7 +15,7 @@ public class MessageScrollPane extends JScrollPane {
 	private void createComponents() {
 		textPane = new JTextPane();
 
-		Swinger.setMinimumHeight(textPane, 40);
+		Swinger.setMinimumHeight(textPane, GfwProperties.Frame.MESSAGE_PANE_MIN_HEIGHT);
 	}
 
 	private void addComponents() {

@@ -1,5 +1,7 @@
 package edu.stanford.slac.gfw.ui.util;
 
+import edu.stanford.slac.gfw.GfwProperties;
+
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -18,9 +20,9 @@ public class ModelTitleBarPanel extends TitleBarPanel {
 		beamlineComboBox = new JComboBox();
 
 		modelComboBox = new JComboBox();
-		modelComboBox.insertItemAt("Design", 0);
-		modelComboBox.insertItemAt("Extant", 1);
-		modelComboBox.setSelectedIndex(0);
+		modelComboBox.insertItemAt(GfwProperties.Frame.Model.DESIGN_LABEL, GfwProperties.Frame.Model.DESIGN_INDEX);
+		modelComboBox.insertItemAt(GfwProperties.Frame.Model.EXTANT_LABEL, GfwProperties.Frame.Model.EXTANT_INDEX);
+		modelComboBox.setSelectedIndex(GfwProperties.Frame.Model.DESIGN_INDEX);
 
 		userPanel = new JPanel();
 		userPanel.setLayout(new BorderLayout());

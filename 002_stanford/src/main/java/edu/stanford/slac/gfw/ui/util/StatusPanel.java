@@ -1,5 +1,6 @@
 package edu.stanford.slac.gfw.ui.util;
 
+import edu.stanford.slac.gfw.GfwProperties;
 import edu.stanford.slac.swing.util.Swinger;
 
 import java.awt.GridBagConstraints;
@@ -32,7 +33,7 @@ public class StatusPanel extends JPanel {
 	private static JSplitPane createSplitPane() {
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false);
 		splitPane.setBorder(null);
-		splitPane.setDividerSize(3);
+		splitPane.setDividerSize(GfwProperties.StatusPanel.DIVIDER_SIZE);
 		return splitPane;
 	}
 
@@ -92,7 +93,7 @@ public class StatusPanel extends JPanel {
 	}
 
 	public StatusPanel() {
-		Swinger.setMinimumHeight(this, 60);
+		Swinger.setMinimumHeight(this, GfwProperties.StatusPanel.MIN_HEIGHT);
 		createComponents();
 		addComponents();
 	}
