@@ -77,7 +77,7 @@ public class BSADataRecord implements ConnectionListener {
     private ChannelMonitorWrapper accessChanMon = null;
     private ChannelMonitorWrapper fbckChanMon = null;
     
-    private int nuse=2800;
+    private int nuse=Edef.MAX_HST_SIZE;
 
     public BSADataRecord() {
         hstValues = new double[1];

@@ -4,6 +4,7 @@ import edu.stanford.slac.Message.Message;
 import edu.stanford.slac.ezJCA.ChannelMonitorWrapper;
 import edu.stanford.slac.ezJCA.threadQueue.JcaThreadQueue;
 import edu.stanford.slac.ezJCA.threadQueue.model.EdefRequest;
+import edu.stanford.slac.ezJCA.threadQueue.model.JcaCommandRepository;
 import edu.stanford.slac.javainterfaces.EpicsAccess;
 import edu.stanford.slac.javainterfaces.Observer;
 
@@ -74,7 +75,7 @@ public class Edef {
   private boolean historyAcq = false;			// true when there are live (mon) history data
   										// that are collected
   private BSADataList jcaThreadDataList = null;	// holds  array list of data for jcaThread response
-  public ArrayList <BSADataRecord> bsaLatest = new ArrayList <BSADataRecord>(1000);
+  public ArrayList <BSADataRecord> bsaLatest = new ArrayList <BSADataRecord>(BSADataRecord.InitialArrayListSize);
   									// holds array list of most recent records
   private boolean useMonitors = false;
   private Observer observer = null;
@@ -151,8 +152,8 @@ public class Edef {
 	private ArrayList<BSADataRecord> setupBsaNames(ArrayList<BSADataRecord> 
     bsaDeviceListOfInterest ) {
   	// this method is for determining the specific HST, RMS and CNT names
-  	this.actualCntChanMonName = "EDEF:SYS0:" + edefNum + ":" + "CNT";
-  	this.avgCntChanMonName =    "EDEF:SYS0:" + edefNum + ":" + "AVGCNT";
+  	this.actualCntChanMonName = BSAParams.EDEF_LCLS_SYS + ":" + edefNum + ":" + BSAParams.EDEF_CNT;
+  	this.avgCntChanMonName =    BSAParams.EDEF_LCLS_SYS + ":" + edefNum + ":" + BSAParams.EDEF_AVGCNT;
   	
   	
   	if (isClient) {
@@ -323,7 +324,7 @@ public class Edef {
 	  	if (jcaQueue != null) {
 	  		EdefRequest edefReq = new EdefRequest(this,null);
 	  		Message.debug("Edef " + this + " about to send JCA_GET_DATA_REQ");
-	  		jcaQueue.setRequest(5, edefReq);	// JCA_GET_DATA_REQ
+	  		jcaQueue.setRequest(JcaCommandRepository.JCA_GET_BSA_DATA_REQ, edefReq);
 	  		Message.debug("edef.getHistoryData() got jcaThreadDataList, size =" 
 	  										+ bsaLatest.size());
 	  	} else {

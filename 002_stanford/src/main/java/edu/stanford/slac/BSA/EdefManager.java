@@ -5,6 +5,7 @@ import edu.stanford.slac.ezJCA.ChannelMonitorWrapper;
 import edu.stanford.slac.ezJCA.threadQueue.JcaThreadQueue;
 import edu.stanford.slac.ezJCA.threadQueue.model.ClientEdefRequest;
 import edu.stanford.slac.ezJCA.threadQueue.model.EdefRequest;
+import edu.stanford.slac.ezJCA.threadQueue.model.JcaCommandRepository;
 import edu.stanford.slac.javainterfaces.Observer;
 
 import java.util.HashMap;
@@ -47,32 +48,32 @@ public class EdefManager {
 	public Edef getSystemEdef(final int sysedef) {
 		Edef edef = null;
 		switch (sysedef) {
-		case 16:
+		case Edef.OH:
 			if (edef1H == null) {
 				edef1H = setupSysEdef(sysedef);
 			}
 			edef = edef1H;
 			break;
-		case 17:
+		case Edef.TH:
 			if (edefTH == null) {
 				edefTH = setupSysEdef(sysedef);
 			}
 			edef = edefTH;
 			break;
-		case 18:
+		case Edef.BR:
 			if (edefBR == null) {
 				edefBR = setupSysEdef(sysedef); 
 			}
 			edef = edefBR;
 			Message.debug("EdefMgr returning edefBR = "+edefBR);
 			break;
-		case 19:
+		case Edef.F1:
 			if (edefF1 == null) {
 				edefF1 = setupSysEdef(sysedef);
 			}
 			edef = edefF1;
 			break;
-		case 20:
+		case Edef.F2:
 			if (edefF2 == null) {
 				edefF2 = setupSysEdef(sysedef);
 			}
@@ -86,7 +87,7 @@ public class EdefManager {
 	public static void setupBsaAccess() {
 		if (bsaAccessMap == null) {
 			if (jcaQueue != null) {
-				jcaQueue.setRequest(18, null);
+				jcaQueue.setRequest(JcaCommandRepository.JCA_SETUP_BSA_ACCESS_REQ, null);
 			}
 			else {
 				createBSAAccessChannels();
@@ -120,7 +121,7 @@ public class EdefManager {
 	private Edef setupSysEdef(final int sysedef) {
 		Edef edef = null;
 		if (jcaQueue != null) {
-			Object obj = jcaQueue.setRequest(1, sysedef);
+			Object obj = jcaQueue.setRequest(JcaCommandRepository.JCA_SYSTEM_EDEF_REQ, sysedef);
 			edef = (Edef) obj;			
 		}
 		else {
@@ -147,7 +148,7 @@ public class EdefManager {
 				int edefNum = 0;
 				ClientEdefRequest setupClientEdef = new ClientEdefRequest(myName, edefNum, useMonitors, observer);
 				if (jcaQueue != null) {
-					Object obj = jcaQueue.setRequest(3, setupClientEdef);
+					Object obj = jcaQueue.setRequest(JcaCommandRepository.JCA_CLIENT_EDEF_RESERVE_REQ, setupClientEdef);
 					edefNum = ((Integer) obj).intValue();			
 				}
 				else {
@@ -158,7 +159,7 @@ public class EdefManager {
 				if (edefNum > 0) {
 					if (jcaQueue != null) {
 						setupClientEdef.setEdefNum(edefNum);
-						Object obj = jcaQueue.setRequest(2, setupClientEdef);
+						Object obj = jcaQueue.setRequest(JcaCommandRepository.JCA_CLIENT_EDEF_REQ, setupClientEdef);
 						edef = (Edef) obj;
 					}
 					else {
@@ -184,7 +185,7 @@ public class EdefManager {
 	public void releaseEdef(Edef edef, Observer observer) {
 		if (jcaQueue != null) {
 			EdefRequest edefRel = new EdefRequest(edef, observer);
-			jcaQueue.setRequest(4, edefRel);					
+			jcaQueue.setRequest(JcaCommandRepository.JCA_EDEF_RELEASE_REQ, edefRel);					
 		}
 		else {
 			Message.debug("EdefManager has releaseEdef commented out when not using jcaQueue...");
@@ -196,7 +197,7 @@ public class EdefManager {
 	public void startEdefScalarMonitors(Edef edef) {
 		if (jcaQueue != null) {
 			EdefRequest edefReq = new EdefRequest(edef, null);
-			jcaQueue.setRequest(6, edefReq);					
+			jcaQueue.setRequest(JcaCommandRepository.JCA_EDEF_SCALAR_MONITORS_REQ, edefReq);					
 		}
 		else {
 			edef.startScalarMonitors();
@@ -208,7 +209,7 @@ public class EdefManager {
 	public void startEdefHistoryMonitors(Edef edef) {
 		if (jcaQueue != null) {
 			EdefRequest edefReq = new EdefRequest(edef, null);
-			jcaQueue.setRequest(7, edefReq);					
+			jcaQueue.setRequest(JcaCommandRepository.JCA_EDEF_HISTORY_MONITORS_REQ, edefReq);					
 		}
 		else {
 			edef.startHistoryMonitors();
@@ -239,19 +240,19 @@ public class EdefManager {
 		Message.debug("EdefManager.releaseEdef edef.disconnectChannels() done.");
 		if (!edef.isClient()) {
 			switch (edef.getEdefNum()) {
-			case 16:
+			case Edef.OH:
 				edef1H = null;
 				break;
-			case 17:
+			case Edef.TH:
 				edefTH = null;
 				break; 
-			case 18:
+			case Edef.BR:
 				edefBR = null;
 				break;
-			case 19:
+			case Edef.F1:
 				edefF1 = null;
 				break;
-			case 20:
+			case Edef.F2:
 				edefF2 = null;
 				break;
 			}

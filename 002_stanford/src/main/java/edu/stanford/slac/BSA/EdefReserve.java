@@ -12,20 +12,20 @@ public class EdefReserve {
 
 	private static final String[] createEdefNames()
 	{
-		String[] result = new String[15];
-		for (int i=0; i<15; i++)
-			result[i] = "EDEF:SYS0:" + (i+1) + ":" + "NAME";
+		String[] result = new String[Edef.MAX_CLIENT_EDEF_NUM];
+		for (int i=0; i<Edef.MAX_CLIENT_EDEF_NUM; i++)
+			result[i] = BSAParams.EDEF_LCLS_SYS + ":" + (i+1) + ":" + BSAParams.EDEF_NAME;
 		return result;
 	}
 
 	public EdefReserve(String reserveName) {
 		Message.debug("EdefReserve reserveName = "+reserveName);
-		new ChannelPut("IOC:IN20:EV01:EDEFNAME", reserveName);
+		new ChannelPut(BSAParams.EDEF_RESERVE, reserveName);
  
 		String value = "";
 		boolean found = false;
 		ChannelGet caget = new ChannelGet(edefNames);
-		for (int i=0;i<15; i++) {
+		for (int i=0;i<Edef.MAX_CLIENT_EDEF_NUM; i++) {
 			if (caget.getStringValue(i).equalsIgnoreCase(reserveName)) {
 				edefNum = i+1;
 				Message.info("EdefReserve found edef number "+edefNum+" to match "+reserveName);

@@ -68,7 +68,7 @@ public class LoadBSAListFromSCORE {
     		gov.sns.ca.Timestamp hstTimestamp = new gov.sns.ca.Timestamp(time);
 
     		// Initialize the ArrayList<BSADataRecord>
-    		BSAList = new ArrayList<BSADataRecord>(1000);
+    		BSAList = new ArrayList<BSADataRecord>(BSADataRecord.InitialArrayListSize);
     		//Create a BSADataRecord with the values extracted from ArrayList<ScoreAPIRecord>
     		if (savedData != null) {
     			for(ScoreAPIRecord element : savedData) {

@@ -36,7 +36,7 @@ public class OrbitData {
     private Observer eDefCtrlOFFObserver = null;
 	public static String	scoreRegion = "BSA";
 
-	private int defaultEDef = 16;
+	private int defaultEDef = Edef.OH;
 	
     public OrbitData() {
     	init();
@@ -134,7 +134,7 @@ public class OrbitData {
 		// do we have enough buffers? return them all
 		if ( AbsoluteOrbit.get(0).hstValues.length <= maxOrbits) return AbsoluteOrbit;	
 		// need to create a new array with only the last maxOrbits buffers
-		ArrayList<BSADataRecord> orbit = new ArrayList<BSADataRecord>(1000);
+		ArrayList<BSADataRecord> orbit = new ArrayList<BSADataRecord>(BSADataRecord.InitialArrayListSize);
 		for (final BSADataRecord absElement : AbsoluteOrbit) {
 			final BSADataRecord element = new BSADataRecord(absElement, Boolean.FALSE);
 			element.hstValues = new double[maxOrbits];
@@ -162,7 +162,7 @@ public class OrbitData {
 	public static synchronized ArrayList<Timestamp> getOrbitTimestamps( final ArrayList<BSADataRecord> Orbit) {
 		BSADataRecord secBSADataRecord = null;
 		BSADataRecord nsecBSADataRecord = null;
-		ArrayList<Timestamp> OrbitTimestamps = new ArrayList<Timestamp> (2800);
+		ArrayList<Timestamp> OrbitTimestamps = new ArrayList<Timestamp> (Edef.MAX_HST_SIZE);
 		if (Orbit != null) {
 			//search through BSADataRecord list to obtain the timestamp
 			// store separate seconds and nanoseconds time references
@@ -275,7 +275,7 @@ public class OrbitData {
 
 	public synchronized void saveAbsoluteOrbit() {
 		if (AbsoluteOrbit != null) {
-			final ArrayList<edu.stanford.slac.BSA.BSADataRecord> Orbit2Save = new ArrayList<edu.stanford.slac.BSA.BSADataRecord>(1000);
+			final ArrayList<edu.stanford.slac.BSA.BSADataRecord> Orbit2Save = new ArrayList<edu.stanford.slac.BSA.BSADataRecord>(BSADataRecord.InitialArrayListSize);
 			for (final edu.stanford.slac.BSA.BSADataRecord element : AbsoluteOrbit) {
 				final int index  = element.hstValues.length - 1;
 				if (index >= 0) {
@@ -317,13 +317,13 @@ public class OrbitData {
 	}
 	
 	public synchronized void setReferenceOrbit( final ArrayList<BSADataRecord> Orbit) {
-		if (Orbit != null) setReferenceOrbit(Orbit, 2800);
+		if (Orbit != null) setReferenceOrbit(Orbit, Edef.MAX_HST_SIZE);
 		ReferenceOrbitComment = null;
 	}
 	
 	public synchronized void setReferenceOrbit( final ArrayList<BSADataRecord> Orbit, int index) {
 		if (Orbit == null) return;
-		ReferenceOrbit = new ArrayList<BSADataRecord>(1000);
+		ReferenceOrbit = new ArrayList<BSADataRecord>(BSADataRecord.InitialArrayListSize);
 		ReferenceOrbitComment = null;
 		for (BSADataRecord element : Orbit) {
 			final int myIndex = Math.min(index, element.hstValues.length - 1);
@@ -339,7 +339,7 @@ public class OrbitData {
 
 	public synchronized void setReferenceOrbit( final ArrayList<BSADataRecord> Orbit, int index, Timestamp ts) {
 		if (Orbit == null) return;
-		ReferenceOrbit = new ArrayList<BSADataRecord>(1000);
+		ReferenceOrbit = new ArrayList<BSADataRecord>(BSADataRecord.InitialArrayListSize);
 		ReferenceOrbitComment = null;
 		for (BSADataRecord element : Orbit) {
 			final int myIndex = Math.min(index, element.hstValues.length - 1);
@@ -362,7 +362,7 @@ public class OrbitData {
 	
 	public synchronized void setAbsoluteOrbit( final ArrayList<BSADataRecord> Orbit) {
 		if (Orbit == null) return;
-		AbsoluteOrbit = new ArrayList<BSADataRecord>(1000);
+		AbsoluteOrbit = new ArrayList<BSADataRecord>(BSADataRecord.InitialArrayListSize);
 		for (BSADataRecord element : Orbit) {
 			final BSADataRecord absElement = new BSADataRecord(element, Boolean.FALSE);
 			for (int i=0; i < element.hstValues.length; ++i) {
@@ -403,7 +403,7 @@ public class OrbitData {
 
 		if (ReferenceOrbit == null) return null;
 		if (Orbit == null) return null;
-		ArrayList<BSADataRecord> diffOrbit = new ArrayList<BSADataRecord>(1000);
+		ArrayList<BSADataRecord> diffOrbit = new ArrayList<BSADataRecord>(BSADataRecord.InitialArrayListSize);
 		for (final BSADataRecord element : Orbit) {
 			whichOrbit = Math.min(whichOrbitArg, element.hstValues.length - 1);
 			if (whichOrbit >= 0) {
@@ -486,7 +486,7 @@ public class OrbitData {
 			edefMgr.releaseEdef(edef,null);
 			Message.debug("OrbitData.setOrbitDataEdef edefMgr.releaseEdef done");
 		}
-		if (edefType == 15) {	
+		if (edefType == Edef.CUSTOM) {	
 			Message.debug("OrbitData.setOrbitDataEdef about to edefMgr.reserveEdef");
 			edef = edefMgr.reserveEdef(clientEdefName,true,eDefCtrlOFFObserver);		
 			if (edef == null) { 

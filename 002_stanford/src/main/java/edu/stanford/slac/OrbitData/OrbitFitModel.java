@@ -20,8 +20,8 @@ public class OrbitFitModel {
 	
 	private double dEnergy = Double.NaN;
 	
-	private ArrayList<BSADataRecord> fittedOrbit = new ArrayList<BSADataRecord>(1000);
-	private ArrayList<BSADataRecord> residualOrbit = new ArrayList<BSADataRecord>(1000);
+	private ArrayList<BSADataRecord> fittedOrbit = new ArrayList<BSADataRecord>(BSADataRecord.InitialArrayListSize);
+	private ArrayList<BSADataRecord> residualOrbit = new ArrayList<BSADataRecord>(BSADataRecord.InitialArrayListSize);
 	
 	private double[] p;
 	private double[] dp;

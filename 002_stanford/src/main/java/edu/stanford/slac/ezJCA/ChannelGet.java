@@ -3,6 +3,7 @@ package edu.stanford.slac.ezJCA;
 import edu.stanford.slac.Message.Message;
 import edu.stanford.slac.ezJCA.threadQueue.JcaThreadQueue;
 import edu.stanford.slac.ezJCA.threadQueue.model.ChannelMonitorWrapperRequest;
+import edu.stanford.slac.ezJCA.threadQueue.model.JcaCommandRepository;
 import edu.stanford.slac.javainterfaces.EpicsAlarmSeverity;
 import edu.stanford.slac.javainterfaces.EpicsAlarmStatus;
 
@@ -93,7 +94,7 @@ public class ChannelGet {
         } else {
             // use the thread Queue; request 8 adds a channel monitor
             ChannelMonitorWrapperRequest chMonReq = new ChannelMonitorWrapperRequest(pv, false, null);
-            Object obj = jcaQueue.setRequest(8, chMonReq);
+            Object obj = jcaQueue.setRequest(JcaCommandRepository.JCA_CONNECTION_REQ, chMonReq);
             chanMon = (ChannelMonitorWrapper) obj;
             return;
         }
@@ -112,7 +113,7 @@ public class ChannelGet {
         if (jcaQueue != null) { // request the value from the thread queue
             try {
                 // request 11 gets the time record of the channel
-                Object obj = jcaQueue.setRequest(11, chanMon);
+                Object obj = jcaQueue.setRequest(JcaCommandRepository.JCA_GET_REQ, chanMon);
                 timerec = (ChannelTimeRecord) obj;
                 // retrieve the value
                 result = timerec.stringValue();
@@ -178,7 +179,7 @@ public class ChannelGet {
         if (jcaQueue != null) { // request the value from the thread queue
             try {
                 // request 11 gets the time record of the channel
-                Object obj = jcaQueue.setRequest(11, chanMon);
+                Object obj = jcaQueue.setRequest(JcaCommandRepository.JCA_GET_REQ, chanMon);
                 timerec = (ChannelTimeRecord) obj;
                 // retrieve the value
                 value = timerec.doubleValue();

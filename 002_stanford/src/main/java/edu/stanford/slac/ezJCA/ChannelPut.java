@@ -4,6 +4,7 @@ import edu.stanford.slac.Message.Message;
 import edu.stanford.slac.ezJCA.threadQueue.JcaThreadQueue;
 import edu.stanford.slac.ezJCA.threadQueue.model.ChannelMonitorWrapperRequest;
 import edu.stanford.slac.ezJCA.threadQueue.model.ChannelPutRequest;
+import edu.stanford.slac.ezJCA.threadQueue.model.JcaCommandRepository;
 
 public class ChannelPut  {
 
@@ -96,13 +97,13 @@ public class ChannelPut  {
 			new ChannelMonitorWrapperRequest(pv, false, null);
 
 		// request 8: create a ChannelMonitorWrapper
-		Object obj = jcaQueue.setRequest(8, chMonReq);
+		Object obj = jcaQueue.setRequest(JcaCommandRepository.JCA_CONNECTION_REQ, chMonReq);
 		chanMon = (ChannelMonitorWrapper) obj;
 		
 		Double val = new Double(value);
 		ChannelPutRequest chPutReq = new ChannelPutRequest(channelName, val);			
 		// request 12: put a double value
-		jcaQueue.setRequest(12, chPutReq);
+		jcaQueue.setRequest(JcaCommandRepository.JCA_PUT_DOUBLE_REQ, chPutReq);
 	}
 	else {
 		chanMon = new ChannelMonitorWrapper(channelName,false, null); 
@@ -142,12 +143,12 @@ public class ChannelPut  {
 			new ChannelMonitorWrapperRequest(pv, false, null);
 
 		// request 8: create a ChannelMonitorWrapper
-		Object obj = jcaQueue.setRequest(8, chMonReq);
+		Object obj = jcaQueue.setRequest(JcaCommandRepository.JCA_CONNECTION_REQ, chMonReq);
 		chanMon = (ChannelMonitorWrapper) obj;
 		
 		ChannelPutRequest chPutReq = new ChannelPutRequest(channelName, stringValue);			
 		// request 13: put a string value
-		jcaQueue.setRequest(13, chPutReq);
+		jcaQueue.setRequest(JcaCommandRepository.JCA_PUT_STRING_REQ, chPutReq);
 	}
 	else {
 		chanMon = new ChannelMonitorWrapper(channelName,false, null); 

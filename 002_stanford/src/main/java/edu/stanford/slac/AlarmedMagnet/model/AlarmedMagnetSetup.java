@@ -1,6 +1,7 @@
 package edu.stanford.slac.AlarmedMagnet.model;
 
 import edu.stanford.slac.ezJCA.threadQueue.JcaThreadQueue;
+import edu.stanford.slac.ezJCA.threadQueue.model.JcaCommandRepository;
 import edu.stanford.slac.javainterfaces.EpicsAlarmSeverity;
 import edu.stanford.slac.util.zplot.model.Device;
 import edu.stanford.slac.util.zplot.model.WidgetsRepository;
@@ -75,7 +76,7 @@ public class AlarmedMagnetSetup {
 	public synchronized void setAlarmedMagnetList(ArrayList<AcceleratorNode> magnetsInModelList) {
 		magnetsInModel = magnetsInModelList.toArray(new AcceleratorNode[magnetsInModelList.size()]);
 		if (jcaQueue != null){
-			jcaQueue.setRequest(14, null);
+			jcaQueue.setRequest(JcaCommandRepository.JCA_SET_ALARMED_MAG_REQ, null);
 		}
 		else
 			setAlarmedMagnets();	
@@ -148,7 +149,7 @@ public class AlarmedMagnetSetup {
 		System.out.println("AlarmedMagnetSetup about to call JcaCommandRepository.JCA_STOP_MAG_MONITORS_REQ "); 
 		if (jcaQueue != null){
 			//stop magnet monitors request
-			jcaQueue.setRequest(17,null );
+			jcaQueue.setRequest(JcaCommandRepository.JCA_STOP_MAG_MONITORS_REQ, null );
 		}
 		else
 			clearStatMsgMonitors();
@@ -165,7 +166,7 @@ public class AlarmedMagnetSetup {
 		if (jcaQueue != null){
 			System.out.println("AlarmedMagnetSetup about to call JcaCommandRepository.JCA_START_MAG_MONITORS_REQ "); 
 			//start magnet monitors request
-			jcaQueue.setRequest(16,null );
+			jcaQueue.setRequest(JcaCommandRepository.JCA_START_MAG_MONITORS_REQ, null );
 		}
 		else
 			addStatMsgMonitors();
@@ -181,7 +182,7 @@ public class AlarmedMagnetSetup {
 	
 	public synchronized ArrayList<Device> getOutOfTolMagnetsToPlot() {
 		if (jcaQueue != null){
-			jcaQueue.setRequest(15,null );
+			jcaQueue.setRequest(JcaCommandRepository.JCA_GET_ALARMED_MAG_REQ, null );
 			return outOfTolMagnets;
 		}
 		else

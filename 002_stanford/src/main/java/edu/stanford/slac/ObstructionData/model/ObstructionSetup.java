@@ -5,6 +5,7 @@ import edu.stanford.slac.aida.lib.da.DaObject;
 import edu.stanford.slac.aida.lib.da.DaReference;
 import edu.stanford.slac.aida.lib.util.common.DaValue;
 import edu.stanford.slac.ezJCA.threadQueue.JcaThreadQueue;
+import edu.stanford.slac.ezJCA.threadQueue.model.JcaCommandRepository;
 import edu.stanford.slac.javainterfaces.EpicsAlarmSeverity;
 import edu.stanford.slac.util.zplot.model.Device;
 import edu.stanford.slac.util.zplot.model.WidgetsRepository;
@@ -107,7 +108,7 @@ public class ObstructionSetup {
      */
 	private synchronized void setObstructionList() {
 		if (jcaQueue != null) {
-			jcaQueue.setRequest(20, null);
+			jcaQueue.setRequest(JcaCommandRepository.JCA_SET_OBSTRUCTIONS_REQ, null);
 		} else {
 			setupObstructions();	
 		}
@@ -359,7 +360,7 @@ public class ObstructionSetup {
 	 */
 	public synchronized ArrayList<Device> getObstructionsToPlot() {
 		if (jcaQueue != null) {
-			jcaQueue.setRequest(19, null);
+			jcaQueue.setRequest(JcaCommandRepository.JCA_GET_OBSTRUCTIONS_REQ, null);
 			return obstructingDevices;
 		} else {
 			return getObstructingDevices();		
@@ -441,7 +442,7 @@ public class ObstructionSetup {
 	public void clearMonitors() {
 		System.out.println("ObstructionSetup about to call JcaCommandRepository.JCA_STOP_OBS_MONITORS_REQ ");
 		if (jcaQueue != null) {
-			jcaQueue.setRequest(22, null);
+			jcaQueue.setRequest(JcaCommandRepository.JCA_STOP_OBS_MONITORS_REQ, null);
 		} else {
 			clearObstructionMonitors();
 		}
@@ -467,7 +468,7 @@ public class ObstructionSetup {
 	public void addMonitors() {
 		if (jcaQueue != null) {
 			System.out.println("ObstructionSetup about to call JcaCommandRepository.JCA_START_MAG_MONITORS_REQ ");
-			jcaQueue.setRequest(21, null);
+			jcaQueue.setRequest(JcaCommandRepository.JCA_START_OBS_MONITORS_REQ, null);
 		} else {
 			addObstructionMonitors();
 		}

@@ -7,6 +7,7 @@ import edu.stanford.slac.BSA.EdefManager;
 import edu.stanford.slac.ezJCA.ChannelGet;
 import edu.stanford.slac.ezJCA.threadQueue.JcaThreadQueue;
 import edu.stanford.slac.ezJCA.threadQueue.model.ChannelMonitorWrapperRequest;
+import edu.stanford.slac.ezJCA.threadQueue.model.JcaCommandRepository;
 import edu.stanford.slac.javainterfaces.Observer;
 import edu.stanford.slac.javainterfaces.Subject;
 
@@ -38,7 +39,7 @@ public class OrbitDataJcaTestProducer  implements Runnable, Observer {
            *  Next test getting a system edef, exercise the thread Q request
            */
            System.out.println("JCATestProducer thread about to request a system edef ... ");
-           Edef sysEdef = EdefManager.getInstance().getSystemEdef(16);
+           Edef sysEdef = EdefManager.getInstance().getSystemEdef(Edef.OH);
            if (sysEdef != null) {
            	System.out.println("JCATestProducer thread received edef "+sysEdef );
            }
@@ -131,7 +132,7 @@ public class OrbitDataJcaTestProducer  implements Runnable, Observer {
            */
            chanName = "BEND:LI21:231:BACT";
            System.out.println("JCATestProducer thread about to request reading from channel = "+chanName);
-           obj = jcaQueue.setRequest(9,new ChannelMonitorWrapperRequest(chanName)); // get-double request
+           obj = jcaQueue.setRequest(JcaCommandRepository.JCA_GET_DOUBLE_REQ, new ChannelMonitorWrapperRequest(chanName)); // get-double request
            Double dvalue = (Double) obj;
            System.out.println("JCATestProducer thread received value = "+dvalue);
            try {

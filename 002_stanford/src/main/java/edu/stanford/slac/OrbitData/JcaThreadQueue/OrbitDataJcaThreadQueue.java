@@ -14,6 +14,7 @@ import edu.stanford.slac.ezJCA.threadQueue.model.ChannelMonitorWrapperRequest;
 import edu.stanford.slac.ezJCA.threadQueue.model.ChannelPutRequest;
 import edu.stanford.slac.ezJCA.threadQueue.model.ClientEdefRequest;
 import edu.stanford.slac.ezJCA.threadQueue.model.EdefRequest;
+import edu.stanford.slac.ezJCA.threadQueue.model.JcaCommandRepository;
 
 import gov.sns.ca.ChannelTimeRecord;
 import gov.sns.ca.ConnectionException;
@@ -34,12 +35,12 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 	 @Override
 	 public Object consume(int command, Object request) {
 		 switch ( command ) {
-		             case  0  : // JCA_COMMAND_STUB 
+		             case JcaCommandRepository.JCA_NO_REQ :
 		            	 	return(null);
-		             case  1  : // JCA_SYSTEM_EDEF_REQ         
+		             case JcaCommandRepository.JCA_SYSTEM_EDEF_REQ :
 		            	 	Integer edefType = (Integer) request;
 		            	 	// system edefs are numbered 16 through 20
-		            	 	if ((edefType <= 20) && (edefType >= 16)) {
+		            	 	if ((edefType <= Edef.F2) && (edefType >= Edef.OH)) {
                                 try {
                                     Edef sysEdef = new Edef(edefType);
                                     return(sysEdef);
@@ -50,7 +51,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
                             }
                             System.out.println("JcaThreadQueue received invalid JCA_SYSTEM_EDEF_REQ, , edefNum ="+edefType);
                             return null;
-		             case  2  : // JCA_CLIENT_EDEF_REQ         
+		             case JcaCommandRepository.JCA_CLIENT_EDEF_REQ :
 			            		  ClientEdefRequest clEdef = (ClientEdefRequest) request;
 			            		  if (clEdef != null) {
 			            			  try {
@@ -63,7 +64,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 			            		  }
 			            		  System.out.println("JcaThreadQueue received null JCA_CLIENT_EDEF_REQ");
 			            		  return(null);
-		           case  3  : // JCA_CLIENT_EDEF_RESERVE_REQ    
+		           case JcaCommandRepository.JCA_CLIENT_EDEF_RESERVE_REQ :
     		        			ClientEdefRequest clEdef2 = (ClientEdefRequest) request;
     		        			if (clEdef2 != null) {
     		        				try {
@@ -77,7 +78,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 		            			}
 		            			System.out.println("JcaThreadQueue received null JCA_CLIENT_EDEF_REQ");
 		            			return(null);
-			           case  4  : // JCA_EDEF_RELEASE_REQ    
+			           case JcaCommandRepository.JCA_EDEF_RELEASE_REQ :
 			            	    EdefRequest relEdef = (EdefRequest) request;
  	            				if (relEdef != null) {
 	            					try {
@@ -90,7 +91,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 						            }
 	            				}
 	            				return(null);
-                case  5  : // JCA_GET_DATA_REQ       
+                case JcaCommandRepository.JCA_GET_BSA_DATA_REQ :
 			            	    Edef edef = null;
 	            				try {
 	            					EdefRequest edefReq = (EdefRequest) request;
@@ -104,7 +105,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
                                 e.printStackTrace();
 	            			}
 	            			return(null);
-                 case  6  : // JCA_EDEF_SCALAR_MONITORS    
+                 case JcaCommandRepository.JCA_EDEF_SCALAR_MONITORS_REQ :
 	            	    EdefRequest edefReq = (EdefRequest) request;
 		            	edef = edefReq != null ? (Edef) edefReq.getEdef() : null;
 						if (edefReq != null && edef != null) {
@@ -119,7 +120,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 							System.out.println("JcaThreadQueue received null JCA_EDEF_SCALAR_MONITORS_REQ");
 						}
 						return(null);
-                case  7  : // JCA_EDEF_HISTORY_MONITORS    
+                case JcaCommandRepository.JCA_EDEF_HISTORY_MONITORS_REQ :
         					edefReq = null;
         					edef = null;
         					try {
@@ -141,11 +142,11 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 							System.out.println("JcaThreadQueue received null JCA_EDEF_HISTORY_MONITORS_REQ");
 						}
 						return(null);
-                case  8  : // JCA_CREATE_CHANMON_REQ         
+                case JcaCommandRepository.JCA_CONNECTION_REQ :
 		           		  ChannelMonitorWrapperRequest chanMonReq = (ChannelMonitorWrapperRequest) request;
 		           		  ChannelMonitorWrapper chanMon = new ChannelMonitorWrapper(chanMonReq.getName(),chanMonReq.isCreateMonitor(),chanMonReq.getObserver());
 		           		  return(chanMon);
-                case  9  : // JCA_GET_DOUBLE_REQ
+                case JcaCommandRepository.JCA_GET_DOUBLE_REQ :
 	           		  Double val = Double.NaN;
 	           		  try  
 	           		  {
@@ -158,7 +159,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 	           			  // failed reads return NaN
 	           		  }
 	           		  return(val);
-                case  10 : // JCA_GET_STRING_REQ     
+                case JcaCommandRepository.JCA_GET_STRING_REQ :
  		           		  String result = "Unknown";
 		           		  try  
 		           		  {
@@ -171,7 +172,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 		           			  System.out.println("JcaWorker Thread JCA_GET_DOUBLE exception for request object="+request);
 		           		  }
 		           		  return(result);
-                case  11 : // JCA_GET_REQ     
+                case JcaCommandRepository.JCA_GET_REQ :
 	       		          chanMon = (ChannelMonitorWrapper) request;
 	       		          ChannelTimeRecord timerec = null;
 
@@ -185,7 +186,7 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
         		            System.out.println("JcaThreadQueue failed on GetExcpetion, JCA_GET_REQ");
         		          }
         		          return(timerec);
-                case  12 : // JCA_PUT_DOUBLE_REQ      
+                case JcaCommandRepository.JCA_PUT_DOUBLE_REQ :
 			            	    ChannelPutRequest chanPutReq = (ChannelPutRequest) request;
 			            	    if (chanPutReq != null) {
 			            	    	try {
@@ -199,35 +200,35 @@ public class OrbitDataJcaThreadQueue extends JcaThreadQueue {
 								System.out.println("JcaThreadQueue received null JCA_PUT_DOUBLE_REQ");
 							}
 							return(null);
-                case  13 : // JCA_PUT_STRING_REQ      
+                case JcaCommandRepository.JCA_PUT_STRING_REQ :
 	        	    			chanPutReq = (ChannelPutRequest) request;
 	        	    			new ChannelPut(chanPutReq.getName(),chanPutReq.getStringValue());
 	        	    			return(null);
-                case  14 : // JCA_ALARMED_MAGS
+                case JcaCommandRepository.JCA_SET_ALARMED_MAG_REQ :
                   		    AlarmedMagnetSetup.getInstance().setAlarmedMagnets();
 						    return(null);
-                case  15 : // JCA_DEVICE_TOL_TABLE
+                case JcaCommandRepository.JCA_GET_ALARMED_MAG_REQ :
         	                AlarmedMagnetSetup.getInstance().getOutOfTolMagnets();
         	                return(null);
-                case  16 : // JCA_ADD_STATMONS
+                case JcaCommandRepository.JCA_START_MAG_MONITORS_REQ :
         	               AlarmedMagnetSetup.getInstance().addStatMsgMonitors();
         	               return(null);
-                case  17 : // clear status message monitors
+                case JcaCommandRepository.JCA_STOP_MAG_MONITORS_REQ : // clear status message monitors
 	                       AlarmedMagnetSetup.getInstance().clearStatMsgMonitors();
 	                       return(null);      
-                case  19 : // JCA_OBSTRUCTION_DEVICES
+                case JcaCommandRepository.JCA_GET_OBSTRUCTIONS_REQ :
   		                   ObstructionSetup.getInstance().getObstructingDevices();
                            return(null); 
-                case  20 : // JCA_OBSTRUCTION_FILE
+                case JcaCommandRepository.JCA_SET_OBSTRUCTIONS_REQ :
                            ObstructionSetup.getInstance().setupObstructions();
                            return(null);       
-               case  21 : // JCA_ADD_OBSMONS
+               case JcaCommandRepository.JCA_START_OBS_MONITORS_REQ :
                    	      ObstructionSetup.getInstance().addObstructionMonitors();
                    	      return(null);        
-               case  22 : // clear obstruction monitors
+               case JcaCommandRepository.JCA_STOP_OBS_MONITORS_REQ : // clear obstruction monitors
           	              ObstructionSetup.getInstance().clearObstructionMonitors();
           	              return(null);        
-               case  18 : // JCA_SETUP_BSA_ACCESS_REQ
+               case JcaCommandRepository.JCA_SETUP_BSA_ACCESS_REQ :
                           EdefManager.createBSAAccessChannels();
                           return(null);
 		        default  :
