@@ -229,10 +229,10 @@ public class ObstructionSetup {
 							
 							Dump dump; 
 							
-							if (provider.contains("SLC")) {
-								dump = new Dump(elementNames[i], dblZ, rootNames[i], provider, true, ":TARGET_X");
+							if (provider.contains(SLCProvider)) {
+								dump = new Dump(elementNames[i], dblZ, rootNames[i], provider, true, Screen.SLC_ATTRIBUTE);
 							} else {	
-								dump = new Dump(elementNames[i], dblZ, rootNames[i], provider, true, ":TGT_STS");
+								dump = new Dump(elementNames[i], dblZ, rootNames[i], provider, true, Screen.ATTRIBUTE);
 							}
 							
 							obstructionList.add(dump);
@@ -245,7 +245,7 @@ public class ObstructionSetup {
 					for (AcceleratorNode node: modelDevices) {
 						if (node.getId().equals(elementNames[i])) {
 							Wire wire = new Wire(elementNames[i], dblZ, 
-								rootNames[i], provider, true, ":MOTR.MOVN");
+								rootNames[i], provider, true, Wire.ATTRIBUTE);
 							obstructionList.add(wire);
 							break;
 						}
@@ -259,10 +259,10 @@ public class ObstructionSetup {
 							
 							Screen prof; 
 							
-							if (provider.contains("SLC")) {
-								prof = new Screen(elementNames[i], dblZ, rootNames[i], provider, true, ":TARGET_X");
+							if (provider.contains(SLCProvider)) {
+								prof = new Screen(elementNames[i], dblZ, rootNames[i], provider, true, Screen.SLC_ATTRIBUTE);
 							} else {	
-								prof = new Screen(elementNames[i], dblZ, rootNames[i], provider, true, ":TGT_STS");
+								prof = new Screen(elementNames[i], dblZ, rootNames[i], provider, true, Screen.ATTRIBUTE);
 							}
 							
 							obstructionList.add(prof);
@@ -273,7 +273,7 @@ public class ObstructionSetup {
 						
 						for (AcceleratorNode node: modelDevices) {
 							if (node.getId().equals(elementNames[i])) {
-								Vacuum vac = new Vacuum(elementNames[i], dblZ, rootNames[i], provider, true, ":INTLKSUM");
+								Vacuum vac = new Vacuum(elementNames[i], dblZ, rootNames[i], provider, true, Vacuum.ATTRIBUTE);
 								obstructionList.add(vac);
 								break;
 							}
