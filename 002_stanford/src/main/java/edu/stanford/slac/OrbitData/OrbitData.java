@@ -67,7 +67,7 @@ public class OrbitData {
 				Message.fatal("Sorry, Error while trying to connect to event definition.");
 			}
 		}
-		LoadBSAListFromSCORE fromSCORE = new LoadBSAListFromSCORE( 1, null);
+		LoadBSAListFromSCORE fromSCORE = new LoadBSAListFromSCORE( LoadBSAListFromSCORE.loadGold, null);
 		if ( fromSCORE != null) {
 			ReferenceOrbit = fromSCORE.getBSAList();
 			ReferenceOrbitComment = fromSCORE.getComment();
@@ -292,12 +292,12 @@ public class OrbitData {
 	}
 
 	public void loadAbsoluteOrbit(final JFrame parentFrame) {
-		final LoadBSAListFromSCORE fromSCORE = new LoadBSAListFromSCORE( 2, parentFrame);
+		final LoadBSAListFromSCORE fromSCORE = new LoadBSAListFromSCORE( LoadBSAListFromSCORE.loadOrbit, parentFrame);
 		AbsoluteOrbit = fromSCORE.getBSAList();
 	}
 	
 	public void loadReferenceOrbit(final JFrame parentFrame) {
-		final LoadBSAListFromSCORE fromSCORE = new LoadBSAListFromSCORE( 2, parentFrame);
+		final LoadBSAListFromSCORE fromSCORE = new LoadBSAListFromSCORE( LoadBSAListFromSCORE.loadOrbit, parentFrame);
 		ReferenceOrbit = fromSCORE.getBSAList();
 	}
 	
