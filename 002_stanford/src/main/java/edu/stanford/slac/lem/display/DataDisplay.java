@@ -97,7 +97,7 @@ public class DataDisplay extends JPanel {
 	String title = "";
 
 	// EREF channels whose live value differs from the collected one
-	private boolean[] erefChanged = new boolean[5];
+	private boolean[] erefChanged = new boolean[LEM.N_EREFS];
 
 	// monitors of the last auto update, cleared by the next one
 	private ArrayList<Monitor> monitors = new ArrayList<Monitor>();
@@ -107,13 +107,13 @@ public class DataDisplay extends JPanel {
 	LEM lem = null;
 
 	// EREFs
-	JLabel[] erefs = new JLabel[5];
+	JLabel[] erefs = new JLabel[LEM.N_EREFS];
 
 	// fudge factors text fields
 
-	JLabel[] oldFudges = new JLabel[4];
+	JLabel[] oldFudges = new JLabel[LEM.N_LINACS];
 
-	JLabel[] newFudges = new JLabel[4];
+	JLabel[] newFudges = new JLabel[LEM.N_LINACS];
 
 	/**
 	 * df gives five decimals for fudge factors and df1 gives four for EREFs and table values, e.g.

@@ -457,7 +457,7 @@ public class LEM {
 	 */
 	public void checkRegions() throws IllegalRegionsException {
 		// The first pass clears the flag of a group no longer requested, and the second pass sets
-		// the flags of requested groups. Any flip marks the sequence changed, which at 521 forces
+		// the flags of requested groups. Any flip marks the sequence changed, which forces
 		// the design model to be rebuilt on the next init. Moving between regions inside group 1
 		// flips nothing, because prepAcceleratorSeq loads the same sequences for all of L0 to L3.
 		if (rgGrp1Selected == true) {
