@@ -59,7 +59,7 @@ public class PatternsProcessor {
 	}
 	
 	public static int[] getInputMaskMods(HashSet<Modifier> modifiers) {
-		StringBuffer sb = new StringBuffer(EvguiUtil.fillString('0', EvguiProperties.NR_RATE_BITS));
+		StringBuffer sb = new StringBuffer(ZERO_RATE_BITS_STRING);
 		for(Modifier modifier : modifiers) {
 			replaceModifierBits(sb, modifier, (1<<modifier.getLength()) - 1);
 		}
